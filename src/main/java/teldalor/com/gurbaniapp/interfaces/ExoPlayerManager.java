@@ -1,0 +1,7 @@
+package teldalor.com.gurbaniapp.interfaces;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ExoPlayerManager {
+}

@@ -1,0 +1,394 @@
+package teldalor.com.gurbaniapp.moolmantar;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Typeface;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import teldalor.com.gurbaniapp.R;
+import teldalor.com.gurbaniapp.Utilities;
+import teldalor.com.gurbaniapp.adapters.ContentsAdapter;
+import teldalor.com.gurbaniapp.database.DatabaseHandler;
+import teldalor.com.gurbaniapp.interfaces.DialogInterface;
+import teldalor.com.gurbaniapp.utils.Constants;
+import teldalor.com.gurbaniapp.utils.PreferenceClass;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Screen for the Maha Mool Mantar. It lists rows 1 to 4 of the gurbani table in the language
+ * chosen in settings, and streams one audio track with a play button, seek bar and elapsed time.
+ */
+public class MahaMoolMantar extends Activity implements View.OnClickListener, DialogInterface, MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener {
+    ListView lv;
+    ImageView ivBack, ivSetings;
+    PreferenceClass pref;
+    Cursor crcategory;
+    String response, sql;
+    int languageSelected;
+    TextView tvHeading, tvHeadingEng, tvHeadingPun;
+    Typeface tfEnglish, tfPunjabi;
+    ArrayList<String> mainArray, meaningArray;
+    DatabaseHandler handler;
+    private MediaPlayer mp;
+    private Handler mHandler = new Handler();
+    private Utilities utils;
+    TextView time;
+    private Runnable mUpdateTimeTask = new UpdateTimerTask();
+    ImageView play;
+    SeekBar songProgressBar;
+    ProgressBar progressBarMMM;
+    RelativeLayout rlBottomMMM, rlProgressMMM;
+    TextView progressBarTextMMM;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.nitnemcontents);
+        // Must run before the preference read below, because pref is created inside initViews.
+        initViews();
+        languageSelected = pref.getCheckBox();
+        languageSelected();
+
+        try {
+            // The source must be set before prepareAsync. Preparing runs in the background, so the
+            // screen stays responsive while the stream buffers.
+            mp.setDataSource("http://audio-host.example/audio/moolmanter.mp3");
+            mp.prepareAsync();
+
+        } catch (IOException e) {
+            // On failure, preparing never starts, so the loading overlay stays up and the player
+            // bar stays hidden.
+            e.printStackTrace();
+        }
+        // Registering after prepareAsync still works: the player delivers onPrepared through the
+        // main thread's looper, which cannot run it until onCreate returns.
+        mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                // Only now is the player ready, so the loading overlay is swapped for the player
+                // bar.
+                Toast.makeText(MahaMoolMantar.this, "Please play the song", Toast.LENGTH_SHORT).show();
+                progressBarMMM.setVisibility(View.GONE);
+                progressBarTextMMM.setVisibility(View.GONE);
+                rlBottomMMM.setVisibility(View.VISIBLE);
+                rlProgressMMM.setVisibility(View.GONE);
+            }
+        });
+
+
+    }
+
+    /**
+     * Binds views and creates the player, preferences and database handler. It leaves the screen
+     * in its loading state, with the player bar hidden and the progress overlay shown until
+     * onPrepared.
+     */
+    private void initViews() {
+
+        play = (ImageView) findViewById(R.id.play);
+        rlBottomMMM = (RelativeLayout) findViewById(R.id.RL);
+        songProgressBar = (SeekBar) findViewById(R.id.songProgressBar);
+        songProgressBar.setProgressDrawable(getResources().getDrawable(R.drawable.seekbar_custom));
+        mp = new MediaPlayer();
+        songProgressBar.setOnSeekBarChangeListener(this); // Important
+        mp.setOnCompletionListener(this); // Important
+        utils = new Utilities();
+        play.setOnClickListener(this);
+        // This is the same view as rlBottomMMM, so the GONE set at the end of this method is what
+        // takes effect.
+        RelativeLayout RL = (RelativeLayout) findViewById(R.id.RL);
+        RL.setVisibility(View.VISIBLE);
+        time = (TextView) findViewById(R.id.time);
+
+        tvHeadingEng = (TextView) findViewById(R.id.tvHeadingEng);
+        tvHeadingPun = (TextView) findViewById(R.id.tvHeadingPun);
+        ivBack = (ImageView) findViewById(R.id.ivBack);
+        tvHeading = (TextView) findViewById(R.id.tvHeading);
+        ivSetings = (ImageView) findViewById(R.id.ivSetings);
+        progressBarMMM = (ProgressBar) findViewById(R.id.progressBarMMM);
+        progressBarTextMMM = (TextView) findViewById(R.id.progressBarTextMMM);
+        rlProgressMMM = (RelativeLayout) findViewById(R.id.rlProgressMMM);
+        ivBack.setOnClickListener(this);
+        ivSetings.setOnClickListener(this);
+        tvHeading.setText("Maha Mool Mantar");
+        tfPunjabi = Typeface.createFromAsset(getAssets(), "fonts/gurakhlighter.otf");
+        tfEnglish = Typeface.createFromAsset(getAssets(), "fonts/ubuntulight.ttf");
+        tvHeadingEng.setTypeface(tfEnglish);
+        tvHeadingPun.setTypeface(tfPunjabi);
+        tvHeadingPun.setTextColor(getResources().getColor(R.color.orange));
+        tvHeadingEng.setTextColor(getResources().getColor(R.color.orange));
+        tvHeadingEng.setText("Maha Mool Mantar");
+        tvHeadingPun.setText("ਮਹਾਂ mUl mMqR");
+        lv = (ListView) findViewById(R.id.lv);
+        pref = new PreferenceClass(MahaMoolMantar.this);
+        handler = new DatabaseHandler(MahaMoolMantar.this);
+        mainArray = new ArrayList<>();
+        meaningArray = new ArrayList<>();
+        rlBottomMMM.setVisibility(View.GONE);
+        progressBarMMM.setVisibility(View.VISIBLE);
+        progressBarTextMMM.setVisibility(View.VISIBLE);
+        rlProgressMMM.setVisibility(View.VISIBLE);
+    }
+
+    private void languageSelected() {
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the settings dialog. When it is cancelled, onDialogCancel reloads the list for the
+        // possibly changed language.
+        if (v.getId() == R.id.ivSetings) {
+            Constants.customDialog(MahaMoolMantar.this, this);
+
+        } else if (v.getId() == R.id.ivBack) {
+            finish();
+        } else if (v.getId() == R.id.play) {
+            // Pausing keeps the position, so the next tap resumes from there.
+            if (mp.isPlaying()) {
+                if (mp != null) {
+                    mp.pause();
+                    play.setImageResource(R.drawable.play);
+                }
+            } else {
+                // Resume song
+                if (mp != null) {
+                    Log.e("Start_time", String.valueOf(Calendar.getInstance().getTimeInMillis()));
+                    playSong();
+                    // Replaces the btn_pause image that playSong has just set.
+                    play.setImageResource(R.drawable.pause);
+                }
+            }
+        }
+
+    }
+
+
+    /**
+     * Starts or resumes playback and starts the timer chain. The catches keep the screen open if
+     * the player rejects start in its current state, for example while still preparing.
+     */
+    public void playSong() {
+
+        try {
+            mp.start();
+
+            Log.e("End_time", String.valueOf(Calendar.getInstance().getTimeInMillis()));
+
+            // Changing Button Image to pause image
+            play.setImageResource(R.drawable.btn_pause);
+
+            // set Progress bar values
+            songProgressBar.setProgress(0);
+            // The bar runs from 0 to 100 and takes a percentage, so 25 puts the thumb a quarter
+            // along. The reset to 0 above is overwritten by the timer within about 100 ms.
+            songProgressBar.setMax(100);
+
+            // Updating progress bar
+            updateProgressBar();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+
+    /**
+     * Update timer on seekbar
+     */
+    public void updateProgressBar() {
+        // Each call starts a chain that re-posts itself. Calling again without removeCallbacks
+        // leaves two chains running.
+        mHandler.postDelayed(mUpdateTimeTask, 100);
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        languageSelected = pref.getCheckBox();
+        // Values 1 and 2 show Gurmukhi, 3 and 4 romanised text; 2 and 4 add a second column of
+        // meaning. Any other value leaves the list as it was.
+        switch (languageSelected) {
+            case 1:
+                sql = "select gurmukhi  from gurbani WHERE id>='1' AND id<='4'";
+                new Contents().execute();
+                break;
+            case 2:
+                sql = "select gurmukhi,teeka  from gurbani WHERE id>='1' AND id<='4'";
+                new Contents().execute();
+                break;
+            case 3:
+                sql = "select roman  from gurbani WHERE id>='1' AND id<='4'";
+                new Contents().execute();
+                break;
+            case 4:
+                sql = "select roman,english  from gurbani WHERE id>='1' AND id<='4'";
+                new Contents().execute();
+                break;
+            default:
+                break;
+        }
+
+
+    }
+
+
+    /**
+     * Runs the query in sql off the main thread, fills mainArray and meaningArray, then builds the
+     * adapter on the main thread.
+     */
+    class Contents extends AsyncTask<Void, Void, Void> {
+        Cursor cr;
+
+        @Override
+        protected void onPostExecute(Void result) {
+
+            // languageSelected tells the adapter whether meaningArray holds a line for each entry.
+            lv.setAdapter(new ContentsAdapter(MahaMoolMantar.this, mainArray, meaningArray, languageSelected));
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+
+
+            // The lists are reused on every reload, so they are emptied first to avoid appending
+            // to the previous rows.
+            mainArray.clear();
+            meaningArray.clear();
+
+            SQLiteDatabase sqLiteDatabase = DatabaseHandler.openDataBase();
+            try {
+                cr = sqLiteDatabase.rawQuery(sql, null);
+                Log.e("length", cr.getCount() + "");
+                // An empty result leaves both lists empty and the list shows no rows. moveToFirst
+                // is needed before the do-while reads the first row.
+                if (cr.getCount() > 0) {
+                    cr.moveToFirst();
+                    do {
+                        mainArray.add(cr.getString(0));
+                        // Only the two-column queries have a column 1; for the others meaningArray
+                        // stays empty.
+                        if (languageSelected == 2 || languageSelected == 4) {
+                            meaningArray.add(cr.getString(1));
+                        }
+
+                    } while (cr.moveToNext());
+                }
+            } catch (Exception e) {
+            }
+            // Any query error is swallowed, leaving whatever rows were added before it.
+            return null;
+        }
+
+    }
+
+    /**
+     * Refreshes the elapsed time and the seek bar every 100 ms
+     */
+    class UpdateTimerTask implements Runnable {
+
+        /**
+         * The next run is posted only at the end of the try, so any exception, such as from a
+         * released player, ends the chain.
+         */
+        public void run() {
+
+
+            try {
+                long totalDuration = mp.getDuration();
+                long currentDuration = mp.getCurrentPosition();
+
+                // Displaying time completed playing
+                time.setText("" + utils.milliSecondsToTimer(currentDuration));
+
+                // Updating progress bar
+                int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+                songProgressBar.setProgress(progress);
+
+                // Running this thread after 100 milliseconds
+                mHandler.postDelayed(this, 100);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * Nothing happens at the end of the track: playback stops, and the icon and timer chain are
+     * left as they are.
+     */
+    @Override
+    public void onCompletion(MediaPlayer _mediaPlayer) {
+    }
+
+    /**
+     * Logs every progress change
+     */
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+
+        // Also fires for the timer's setProgress calls, so it logs about every 100 ms while the
+        // timer runs.
+        Log.e("Changed", "Changed");
+    }
+
+    /**
+     * When the user starts dragging the bar
+     */
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        // remove message Handler from updating progress bar
+        mHandler.removeCallbacks(mUpdateTimeTask);
+    }
+
+    /**
+     * When the user stops dragging the bar
+     */
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        // Cleared again so the restart below leaves exactly one chain.
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        int totalDuration = mp.getDuration();
+        // seekTo takes milliseconds, so the 0 to 100 bar position is first mapped onto the track
+        // length.
+        int currentPosition = utils.progressToTimer(seekBar.getProgress(), totalDuration);
+
+        // forward or backward to certain seconds
+        mp.seekTo(currentPosition);
+
+        // update timer progress again
+        updateProgressBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Frees the player. A timer run still posted then fails on it, which stops the chain.
+        mp.release();
+    }
+
+    @Override
+    public void onDialogCancel() {
+        // Re-reads the language preference and re-runs the query without a real resume.
+        onResume();
+    }
+}
