@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,8 +59,8 @@ public class ActivityDonationForm extends Activity {
     }
 
     /**
-     * Copies the bundled form into app-private storage, then offers a file under external storage
-     * to the mail app as an attachment. A failed copy is only logged, so the send intent is still
+     * Copies the bundled form into app-private storage, then offers that copy to the mail app as an
+     * attachment through the FileProvider. A failed copy is only logged, so the send intent is still
      * started.
      */
     private void CopyReadAssets() throws IOException {
@@ -75,7 +74,7 @@ public class ActivityDonationForm extends Activity {
             in = assetManager.open("form.pdf");
 
 
-            out = openFileOutput(outFile.getName(), Context.MODE_WORLD_READABLE);
+            out = openFileOutput(outFile.getName(), Context.MODE_PRIVATE);
 
             copyFile(in, out);
             in.close();
@@ -84,15 +83,13 @@ public class ActivityDonationForm extends Activity {
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
         }
-        String targetPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File sdcard = new File(targetPath, "/GurbaniVichar/form.pdf");
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         // Only the named package can receive the intent; when it is not installed, startActivity
         // throws ActivityNotFoundException.
         sendIntent.setPackage("com.google.android.gm");
         // The authority must match a FileProvider declared in the manifest, and the file must sit
         // under one of its configured paths, or getUriForFile throws IllegalArgumentException.
-        Uri attachment = FileProvider.getUriForFile(ActivityDonationForm.this, "io.card.payment.provider", sdcard);
+        Uri attachment = FileProvider.getUriForFile(ActivityDonationForm.this, "io.card.payment.provider", outFile);
         sendIntent.putExtra(Intent.EXTRA_STREAM, attachment);
         sendIntent.setType("Application/pdf");
         sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

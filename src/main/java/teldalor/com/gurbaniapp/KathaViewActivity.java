@@ -99,9 +99,9 @@ public class KathaViewActivity extends YouTubeBaseActivity implements View.OnCli
             e.printStackTrace();
         }
         bar=(ProgressBar)findViewById(R.id.pBar);
-        // The model's link is read, but a fixed video id is played
+        // The video id is the link's last part, after "v=" or the last slash
         String youtubelink=kModel.getYoutubeLink();
-        youtubelink="hJBHSmyqv0Y";
+        youtubelink=youtubelink.replaceAll(".*[=/]", "");
         mYoutubeLink=youtubelink;
         // Initialisation is asynchronous, and its result arrives in onInitializationSuccess or
         // onInitializationFailure.

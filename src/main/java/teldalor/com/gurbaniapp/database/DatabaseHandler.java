@@ -25,7 +25,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public static String DB_PATH1;
     /**
      * The leading slash matters because this name is appended directly to DB_PATH, which has no
-     * trailing separator. The same name is used to open the asset.
+     * trailing separator. The asset itself is named without it.
      */
     public static final String DB_NAME = "/GurbaniDb.db";
     public static SQLiteDatabase db;
@@ -64,7 +64,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         OutputStream myOutput = null;
         int length;
         try {
-            InputStream myInput = context.getAssets().open(DB_NAME);
+            InputStream myInput = context.getAssets().open(DB_NAME.substring(1));
             File direct = new File(DB_PATH);
 
             if (!direct.exists()) {

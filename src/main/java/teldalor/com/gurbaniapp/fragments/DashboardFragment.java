@@ -149,6 +149,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                     @Override
                     public void onClick(View view) {
                         Log.e(TAG, "onClick: V22>>>>>>>>>>>>");
+                        // The row shows the decoded title, which the checks below match.
+                        String title = tvKatha.getText().toString();
                         // Clicks do nothing until a video response has been cached.
                         if (!"".equals(GurbaniApplication.mPreferenceDataModal.getVideoResponse())) {
                             // This test runs before any title match, so it takes precedence. It
@@ -163,41 +165,41 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                                 Intent intent = new Intent(getActivity(), HukamnamaActivity.class);
                                 intent.putExtras(bundle);
                                 startActivity(intent);
-                            } else if (dataModel.getTitle().contains("Asa Di War")) {
+                            } else if (title.contains("Asa Di War")) {
                                 Intent intent = new Intent(getActivity(), AsaDiWarActivity.class);
                                 getActivity().startActivity(intent);
-                            } else if (dataModel.getTitle().contains("Mool Mantar")) {
+                            } else if (title.contains("Mool Mantar")) {
                                 Intent intent = new Intent(getActivity(), MoolMantarActivity.class);
                                 getActivity().startActivity(intent);
-                            } else if (dataModel.getTitle().contains("Nitnem")) {
+                            } else if (title.contains("Nitnem")) {
                                 Intent intent = new Intent(getActivity(), NitnemActivity.class);
                                 getActivity().startActivity(intent);
-                            } else if (dataModel.getTitle().contains("Sukhmani Sahib")) {
+                            } else if (title.contains("Sukhmani Sahib")) {
                                 Intent intent = new Intent(getActivity(), SukhmaniSahibActivity.class);
                                 getActivity().startActivity(intent);
-                            } else if (dataModel.getTitle().contains("Shabads")) {
+                            } else if (title.contains("Shabads")) {
                                 Intent intent = new Intent(getActivity(), ShabadActivity.class);
                                 getActivity().startActivity(intent);
-                            } else if (dataModel.getTitle().contains("Lavan")) {
+                            } else if (title.contains("Lavan")) {
                                 Intent intent = new Intent(getActivity(), LavvanActivity.class);
                                 getActivity().startActivity(intent);
-                            } else if (dataModel.getTitle().contains("Ardas")) {
+                            } else if (title.contains("Ardas")) {
                                 Intent intent = new Intent(getActivity(), ArdaasActivity.class);
                                 getActivity().startActivity(intent);
-                            } else if (dataModel.getTitle().contains("Gurbani open ang")) {
+                            } else if (title.contains("Gurbani open ang")) {
                                 Intent intent = new Intent(getActivity(), GurbaniOpenAngActivity.class);
                                 getActivity().startActivity(intent);
-                            } else if (dataModel.getTitle().contains("Dukh bhanjani Sahib")) {
+                            } else if (title.contains("Dukh bhanjani Sahib")) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("header", "Dukh Bhanjani Sahib");
                                 bundle.putString("pdf_path", "dukh_bhajni.pdf");
                                 Intent intent = new Intent(getActivity(), UdaasiaanActivity.class);
                                 intent.putExtras(bundle);
                                 getActivity().startActivity(intent);
-                            } else if (dataModel.getTitle().contains("Ardas")) {
+                            } else if (title.contains("Ardas")) {
                                 Intent intent = new Intent(getActivity(), ArdaasActivity.class);
                                 getActivity().startActivity(intent);
-                            } else if (dataModel.getTitle().contains("Baba Iqbal Singh JI (Baru Sahib)")) {
+                            } else if (title.contains("Baba Iqbal Singh JI (Baru Sahib)")) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString(Constants.KATHA_ITEM_MODEL, "");
                                 bundle.putBoolean(Constants.IS_YOUTUBEVIDEO, false);

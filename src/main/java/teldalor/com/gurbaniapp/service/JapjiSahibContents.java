@@ -39,7 +39,7 @@ public class JapjiSahibContents extends Service {
         protected void onPostExecute(Void result) {
             // This list is local to the method and is not stored or passed on.
             ArrayList<String>mainArray=new ArrayList<String>();
-            do {
+            if (cursor.moveToFirst()) do {
                 mainArray.add(cursor.getString(0));
             } while (cursor.moveToNext());
 

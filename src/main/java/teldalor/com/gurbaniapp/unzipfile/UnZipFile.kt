@@ -60,7 +60,7 @@ class UnZipFile {
                 callback.onSuccess("Success")
             }
         } catch (ignore: Exception) {
-            callback.onSuccess(ignore.message.toString())
+            callback.onFilure(ignore.message.toString())
             Log.e(TAG, ignore.message.toString())
             // Files written before the failure are left in place.
             return false

@@ -1,0 +1,7 @@
+package teldalor.com.gurbaniapp.pojo;
+
+/**
+ * Declared as a list element type by LavanAdapter; it reads no members.
+ */
+public class ListViewHeader {
+}
