@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.util.TypedValue;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -71,9 +70,7 @@ public class DrawerScreensTest {
         TestSupport.idle();
         ListView lines = ardaas.findViewById(R.id.lv);
         assertEquals(3, TestSupport.meanings(lines).size());
-        TextView line = lines.getAdapter().getView(0, null, lines).findViewById(R.id.tvBani);
-        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 24,
-                main.getResources().getDisplayMetrics()), line.getTextSize(), 0.01);
+        assertEquals(24, TestSupport.firstLineSizeSp(lines), 0.01);
     }
 
     @Test

@@ -1,15 +1,12 @@
 package teldalor.com.gurbaniapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -28,11 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-import teldalor.com.gurbaniapp.database.DatabaseHandler;
 import teldalor.com.gurbaniapp.moolmantar.GurMantar;
 import teldalor.com.gurbaniapp.moolmantar.MahaMoolMantar;
 import teldalor.com.gurbaniapp.moolmantar.MolMantar;
@@ -82,29 +76,18 @@ public class ReadingScreensTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** The first column of a query on the bundled database, for the lines a screen should show. */
-    private static List<String> column(String sql) {
-        List<String> values = new ArrayList<>();
-        Cursor cursor = DatabaseHandler.openDataBase().rawQuery(sql, null);
-        while (cursor.moveToNext()) {
-            values.add(cursor.getString(0));
-        }
-        cursor.close();
-        return values;
-    }
-
     @Test
     public void openAngPagesWithTheArrowsAndJumpsToATypedPage() {
         GurbaniOpenAngActivity ang = open(GurbaniOpenAngActivity.class);
         assertEquals("1 of 1430 ", text(ang, R.id.tvPage));
-        assertEquals(column("select gurmukhi from gurbani where page=1"), TestSupport.rows(list(ang)));
+        assertEquals(TestSupport.column("select gurmukhi from gurbani where page=1"), TestSupport.rows(list(ang)));
         assertEquals(12, list(ang).getAdapter().getCount());
         assertEquals(View.INVISIBLE, ang.findViewById(R.id.ivPrevious).getVisibility());
 
         ang.findViewById(R.id.ivNext).performClick();
         TestSupport.idle();
         assertEquals("2 of 1430 ", text(ang, R.id.tvPage));
-        assertEquals(column("select gurmukhi from gurbani where page=2"), TestSupport.rows(list(ang)));
+        assertEquals(TestSupport.column("select gurmukhi from gurbani where page=2"), TestSupport.rows(list(ang)));
         assertEquals(2, pref.getGranthSahibPage());
         assertEquals(View.VISIBLE, ang.findViewById(R.id.ivPrevious).getVisibility());
 
@@ -136,16 +119,16 @@ public class ReadingScreensTest {
         TestSupport.idle();
         assertEquals("24 of 24 ", text(asa, R.id.tvPage));
         assertEquals(View.INVISIBLE, asa.findViewById(R.id.ivNext).getVisibility());
-        assertEquals(column("select gurmukhi from asa_di_war where page=24"), TestSupport.rows(list(asa)));
+        assertEquals(TestSupport.column("select gurmukhi from asa_di_war where page=24"), TestSupport.rows(list(asa)));
         assertEquals("24 of 24 ", text(open(AsaDiWarActivity.class), R.id.tvPage));
 
         SukhmaniSahibActivity sukhmani = open(SukhmaniSahibActivity.class);
         assertEquals("1 of 24 ", text(sukhmani, R.id.tvPage));
         assertEquals(View.INVISIBLE, sukhmani.findViewById(R.id.ivPrevious).getVisibility());
-        assertEquals(column("select gurmukhi from sukhmani_sahib where page=1"), TestSupport.rows(list(sukhmani)));
+        assertEquals(TestSupport.column("select gurmukhi from sukhmani_sahib where page=1"), TestSupport.rows(list(sukhmani)));
         sukhmani.findViewById(R.id.ivNext).performClick();
         TestSupport.idle();
-        assertEquals(column("select gurmukhi from sukhmani_sahib where page=2"), TestSupport.rows(list(sukhmani)));
+        assertEquals(TestSupport.column("select gurmukhi from sukhmani_sahib where page=2"), TestSupport.rows(list(sukhmani)));
         assertEquals(2, pref.getSukhmaniSahibPage());
         pref.setSukhmaniSahibPage(24);
         sukhmani = open(SukhmaniSahibActivity.class);
@@ -183,10 +166,10 @@ public class ReadingScreensTest {
 
     @Test
     public void rehrasJoinsItsFourSectionsInOrder() {
-        List<String> expected = column("select gurmukhi from gurbani WHERE ID BETWEEN 386 AND 533");
-        expected.addAll(column("select punjabi from Chupai_sahib"));
-        expected.addAll(column("select punjabi from Swaya_dohra"));
-        expected.addAll(column("select gurmukhi from gurbani WHERE ID BETWEEN 39320 AND 39347"
+        List<String> expected = TestSupport.column("select gurmukhi from gurbani WHERE ID BETWEEN 386 AND 533");
+        expected.addAll(TestSupport.column("select punjabi from Chupai_sahib"));
+        expected.addAll(TestSupport.column("select punjabi from Swaya_dohra"));
+        expected.addAll(TestSupport.column("select gurmukhi from gurbani WHERE ID BETWEEN 39320 AND 39347"
                 + " OR ID BETWEEN 39524 AND 39529 OR ID BETWEEN 60557 AND 60567"));
         assertEquals(expected, TestSupport.rows(list(open(RehrasSahib.class))));
     }
@@ -206,7 +189,7 @@ public class ReadingScreensTest {
             assertEquals(screen[2], TestSupport.meanings(lines).size());
         }
         pref.setCheckBox(1);
-        assertEquals(column("select gurmukhi from gurbani where ID=1"), TestSupport.rows(list(open(MolMantar.class))));
+        assertEquals(TestSupport.column("select gurmukhi from gurbani where ID=1"), TestSupport.rows(list(open(MolMantar.class))));
     }
 
     @Test
@@ -218,7 +201,7 @@ public class ReadingScreensTest {
         soohee.findViewById(R.id.heading1).performClick();
         Intent detail = shadowOf(soohee).getNextStartedActivity();
         assertEquals(" 32140 AND 32151", detail.getStringExtra("Line"));
-        assertEquals(column("select gurmukhi from gurbani where ID between 32140 and 32151"),
+        assertEquals(TestSupport.column("select gurmukhi from gurbani where ID between 32140 and 32151"),
                 TestSupport.rows(list(open(SoheeMohallaDetail.class, detail))));
 
         menu.findViewById(R.id.llDhanaasaree).performClick();
@@ -234,7 +217,7 @@ public class ReadingScreensTest {
         assertEquals(8, items.getChildCount());
         items.getChildAt(7).findViewById(R.id.heading_tv).performClick();
         CommonDetailActivity shabad = open(CommonDetailActivity.class, shadowOf(shabads).getNextStartedActivity());
-        assertEquals(column("select gurmukhi from gurbani where ID between 33463 and 33468"),
+        assertEquals(TestSupport.column("select gurmukhi from gurbani where ID between 33463 and 33468"),
                 TestSupport.rows(list(shabad)));
 
         menu.findViewById(R.id.llSireeraag).performClick();
@@ -246,7 +229,7 @@ public class ReadingScreensTest {
         assertEquals(ShabadContentActivity.class.getName(), content.getComponent().getClassName());
         ShabadContentActivity wadhans = open(ShabadContentActivity.class, content);
         assertEquals("Wadhans Mahalaa 1", text(wadhans, R.id.tvHeadingEng));
-        assertEquals(column("select gurmukhi from gurbani where ID between 25469 and 25493"),
+        assertEquals(TestSupport.column("select gurmukhi from gurbani where ID between 25469 and 25493"),
                 TestSupport.rows(list(wadhans)));
     }
 
@@ -269,11 +252,11 @@ public class ReadingScreensTest {
     @Test
     public void ardaasListsItsLinesInEachMode() {
         pref.setCheckBox(1);
-        assertEquals(column("select punjabi from Ardaas"), TestSupport.rows(list(open(ArdaasActivity.class))));
+        assertEquals(TestSupport.column("select punjabi from Ardaas"), TestSupport.rows(list(open(ArdaasActivity.class))));
         pref.setCheckBox(4);
         ListView lines = list(open(ArdaasActivity.class));
-        assertEquals(column("select english from Ardaas"), TestSupport.rows(lines));
-        assertEquals(column("select english_meaning from Ardaas"), TestSupport.meanings(lines));
+        assertEquals(TestSupport.column("select english from Ardaas"), TestSupport.rows(lines));
+        assertEquals(TestSupport.column("select english_meaning from Ardaas"), TestSupport.meanings(lines));
     }
 
     @Test
@@ -291,11 +274,9 @@ public class ReadingScreensTest {
         assertEquals(4, pref.getCheckBox());
         assertEquals(26, pref.getFontSize());
         ListView lines = list(japji);
-        assertEquals(column("select roman from gurbani where ID between 1 and 385"), TestSupport.rows(lines));
+        assertEquals(TestSupport.column("select roman from gurbani where ID between 1 and 385"), TestSupport.rows(lines));
         assertEquals(17, TestSupport.meanings(lines).size());
-        TextView firstLine = lines.getAdapter().getView(0, null, lines).findViewById(R.id.tvBani);
-        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 26,
-                japji.getResources().getDisplayMetrics()), firstLine.getTextSize(), 0.01);
+        assertEquals(26, TestSupport.firstLineSizeSp(lines), 0.01);
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -19,11 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import teldalor.com.gurbaniapp.database.DatabaseHandler;
 import teldalor.com.gurbaniapp.service.JapjiSahibContents;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,20 +52,10 @@ public class SearchTest {
         TestSupport.idle();
     }
 
-    private static List<String> column(String sql, String arg) {
-        List<String> values = new ArrayList<>();
-        Cursor cursor = DatabaseHandler.openDataBase().rawQuery(sql, new String[]{arg});
-        while (cursor.moveToNext()) {
-            values.add(cursor.getString(0));
-        }
-        cursor.close();
-        return values;
-    }
-
     @Test
     public void latinTextListsTheLinesWhoseRomanHoldsIt() {
         type("jeea");
-        assertEquals(column("select roman from gurbani where roman like ?", "%jeea%"), TestSupport.rows(results));
+        assertEquals(TestSupport.column("select roman from gurbani where roman like ?", "%jeea%"), TestSupport.rows(results));
         assertEquals(5, results.getAdapter().getCount());
         assertEquals(View.GONE, noResult.getVisibility());
 
@@ -84,7 +71,7 @@ public class SearchTest {
     public void gurmukhiKeysAreMappedToTheFontsLetters() {
         type("ਨ", "ਨਾ", "ਨਾਮ", "ਨਾਮੁ");
         List<String> lines = TestSupport.rows(results);
-        assertEquals(column("select gurmukhi from gurbani where gurmukhi like ?", "%nwmu%"), lines);
+        assertEquals(TestSupport.column("select gurmukhi from gurbani where gurmukhi like ?", "%nwmu%"), lines);
         assertTrue(lines.contains("hir hir nwmu iDAweIAY ]"));
     }
 
@@ -101,7 +88,7 @@ public class SearchTest {
         SearchActivity page = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
         TestSupport.idle();
         ListView lines = page.findViewById(R.id.lv);
-        assertEquals(column("select gurmukhi from gurbani where page=?", "1"), TestSupport.rows(lines));
+        assertEquals(TestSupport.column("select gurmukhi from gurbani where page=?", "1"), TestSupport.rows(lines));
         assertEquals(Arrays.asList(orange(), 0), Arrays.asList(background(lines, 11), background(lines, 0)));
         assertTrue(page.adapter.isScrollered);
         assertTrue(lines.getLastVisiblePosition() == 11 && lines.getFirstVisiblePosition() > 0);

@@ -3,6 +3,7 @@ package teldalor.com.gurbaniapp;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import kathaapi.KathaApiServer;
+import teldalor.com.gurbaniapp.database.DatabaseHandler;
 
 /**
  * What the tests need of the host: the katha API stand-in, a media stack that knows the app's
@@ -102,6 +104,27 @@ final class TestSupport {
             }
         }
         return texts;
+    }
+
+    /**
+     * The first column of a query on the bundled database: the lines a screen should show.
+     */
+    static List<String> column(String sql, String... args) {
+        List<String> values = new ArrayList<>();
+        Cursor cursor = DatabaseHandler.openDataBase().rawQuery(sql, args);
+        while (cursor.moveToNext()) {
+            values.add(cursor.getString(0));
+        }
+        cursor.close();
+        return values;
+    }
+
+    /**
+     * The text size of a list's first line, in sp.
+     */
+    static float firstLineSizeSp(ListView list) {
+        TextView line = list.getAdapter().getView(0, null, list).findViewById(R.id.tvBani);
+        return line.getTextSize() / list.getResources().getDisplayMetrics().scaledDensity;
     }
 
     /**
