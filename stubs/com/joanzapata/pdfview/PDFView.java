@@ -4,17 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
- * Stand-in for the PDFView library, which no registry serves. It renders nothing: load() reads
- * the named asset whole and keeps it, so a missing asset fails as the library would.
+ * Stand-in for the PDFView library, which no registry serves. It renders nothing: load() opens
+ * the named asset, so a missing file fails as the library would.
  */
 public class PDFView extends View {
-
-    private byte[] document;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,18 +40,11 @@ public class PDFView extends View {
         }
 
         public void load() {
-            try (InputStream in = getContext().getAssets().open(assetName)) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-                document = out.toByteArray();
+            try {
+                getContext().getAssets().open(assetName).close();
             } catch (IOException e) {
                 throw new IllegalStateException("Cannot open PDF asset " + assetName, e);
             }
-            invalidate();
         }
     }
 }
