@@ -15,6 +15,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
 /**
  * Shows a page in a WebView. With "isPdf" set, the "pdfUrl" extra is opened through an online
  * document viewer, and a second viewer is tried on error or on an empty result.
@@ -62,7 +65,11 @@ public class HukamnamaActivity extends Activity implements View.OnClickListener 
         ivBack = (ImageView) findViewById(R.id.ivBack);
 
         tvHeading = (TextView) findViewById(R.id.tvHeading);
-        tvHeading.setText(headerText);
+        try {
+            tvHeading.setText(URLDecoder.decode(headerText, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
 
         ivSetings = (ImageView) findViewById(R.id.ivSetings);
         ivSetings.setVisibility(View.INVISIBLE);

@@ -63,7 +63,11 @@ public class KathaActivity extends AppCompatActivity implements View.OnClickList
 
         if (extras.getBoolean(Constants.IS_YOUTUBEVIDEO)) {
             makeDynamicView();
-            tvHeading.setText(dataModel.getTitle());
+            try {
+                tvHeading.setText(URLDecoder.decode(dataModel.getTitle(), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
         } else {
             tvHeading.setText("Baba Iqbal Singh Ji (Baru Sahib)");
             makeDynamicView_Video();
@@ -134,8 +138,7 @@ public class KathaActivity extends AppCompatActivity implements View.OnClickList
             TextView tvText = mainView.findViewById(R.id.tvText);
             tvText.setTypeface(tfhead);
             try {
-                // The name is URL-decoded only for display. The raw name goes out as the PDF
-                // header.
+                // The name is URL-decoded for display; the PDF screen decodes its header itself.
                 tvText.setText(URLDecoder.decode(kModel.getName(), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -216,7 +216,7 @@ public class LavvanActivity extends Activity implements DialogInterface, View.On
                 lvHeader.setText("Laav two");
             }
             else if(currentFirstVisibleItem>=13 && currentFirstVisibleItem<=18){
-                lvHeader.setText("Lav three");
+                lvHeader.setText("Laav three");
             }
             else if(currentFirstVisibleItem>=19){
                 lvHeader.setText("Laav four");
@@ -233,7 +233,7 @@ public class LavvanActivity extends Activity implements DialogInterface, View.On
                 lvHeader.setText("Laav two");
             }
             else if(currentFirstVisibleItem>=13 && currentFirstVisibleItem<=18){
-                lvHeader.setText("Lav three");
+                lvHeader.setText("Laav three");
             }
             else if(currentFirstVisibleItem>=19){
                 lvHeader.setText("Laav four");

@@ -14,7 +14,8 @@ public class Utilities {
         long minutes = (totalSeconds % 3600) / 60;
         long seconds = totalSeconds % 60;
         String secondsString = seconds < 10 ? "0" + seconds : "" + seconds;
-        return (hours > 0 ? hours + ":" : "") + minutes + ":" + secondsString;
+        String minutesString = hours > 0 && minutes < 10 ? "0" + minutes : "" + minutes;
+        return (hours > 0 ? hours + ":" : "") + minutesString + ":" + secondsString;
     }
 
     /**

@@ -62,6 +62,7 @@ public class DrawerScreensTest {
         punjabiMeaning.setChecked(true);
         assertFalse(english.isChecked());
         assertEquals(2, pref.getCheckBox());
+        ((SeekBar) main.findViewById(R.id.seekBar)).setProgress(6);
         ((SeekBar) main.findViewById(R.id.seekBar)).setProgress(4);
         assertEquals("14", text(R.id.textSize));
         assertEquals(24, pref.getFontSize());
@@ -113,7 +114,7 @@ public class DrawerScreensTest {
         assertEquals("Hukamnama", ((TextView) screen.findViewById(R.id.tvHeading)).getText().toString());
         assertEquals(pdf, shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl());
 
-        Intent missing = new Intent(main, HukamnamaActivity.class).putExtra("isPdf", true);
+        Intent missing = new Intent(main, HukamnamaActivity.class).putExtra("isPdf", true).putExtra("header", "Hukamnama");
         screen = Robolectric.buildActivity(HukamnamaActivity.class, missing).setup().get();
         assertTrue(screen.isFinishing());
         assertEquals("Invalid PDF URL", ShadowToast.getTextOfLatestToast());

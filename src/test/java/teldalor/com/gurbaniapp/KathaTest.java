@@ -166,6 +166,7 @@ public class KathaTest {
     public void aCategoryListsItsItemsAndAVideoPlays() throws Exception {
         Intent list = tap(dashboardAfterTheServiceRan(), "Japji Sahib Katha");
         KathaActivity katha = Robolectric.buildActivity(KathaActivity.class, list).setup().get();
+        assertEquals("Japji Sahib Katha", ((TextView) katha.findViewById(R.id.tvHeading)).getText().toString());
         LinearLayout items = katha.findViewById(R.id.llKathaLay);
         assertEquals(Arrays.asList("Japji Sahib Katha Part 1", "Japji Sahib Katha Part 2", "Japji Sahib Steek"),
                 TestSupport.texts(items, R.id.tvText));
@@ -174,6 +175,8 @@ public class KathaTest {
         Intent pdf = shadowOf(katha).getNextStartedActivity();
         assertEquals(HukamnamaActivity.class.getName(), pdf.getComponent().getClassName());
         assertTrue(pdf.getBooleanExtra("isPdf", false));
+        HukamnamaActivity steek = Robolectric.buildActivity(HukamnamaActivity.class, pdf).setup().get();
+        assertEquals("Japji Sahib Steek", ((TextView) steek.findViewById(R.id.tvHeading)).getText().toString());
 
         items.getChildAt(1).performClick();
         Intent video = shadowOf(katha).getNextStartedActivity();

@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.List;
@@ -224,6 +226,9 @@ public class ReadingScreensTest {
         CommonListActivity sireeraag = open(CommonListActivity.class, shadowOf(menu).getNextStartedActivity());
         assertEquals(1, ((android.widget.LinearLayout) sireeraag.findViewById(R.id.inflated_ll)).getChildCount());
 
+        menu.findViewById(R.id.llm).performClick();
+        assertEquals("M: 3", shadowOf(menu).getNextStartedActivity().getStringExtra("Heading"));
+
         menu.findViewById(R.id.llwadhans).performClick();
         Intent content = shadowOf(menu).getNextStartedActivity();
         assertEquals(ShabadContentActivity.class.getName(), content.getComponent().getClassName());
@@ -246,7 +251,11 @@ public class ReadingScreensTest {
 
         pref.setCheckBox(3);
         lavan = open(LavvanActivity.class);
-        assertEquals("Laav one", ((TextView) lavan.findViewById(R.id.lvHeader)).getText().toString());
+        header = lavan.findViewById(R.id.lvHeader);
+        assertEquals("Laav one", header.getText().toString());
+        list(lavan).setSelection(15);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Laav three", header.getText().toString());
     }
 
     @Test
@@ -267,16 +276,17 @@ public class ReadingScreensTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tvEnglishDMeaning).performClick();
         ((SeekBar) dialog.findViewById(R.id.seekBar)).setProgress(6);
-        assertEquals("16", ((TextView) dialog.findViewById(R.id.textSizes)).getText().toString());
+        ((SeekBar) dialog.findViewById(R.id.seekBar)).setProgress(3);
+        assertEquals("13", ((TextView) dialog.findViewById(R.id.textSizes)).getText().toString());
         dialog.dismiss();
         TestSupport.idle();
 
         assertEquals(4, pref.getCheckBox());
-        assertEquals(26, pref.getFontSize());
+        assertEquals(23, pref.getFontSize());
         ListView lines = list(japji);
         assertEquals(TestSupport.column("select roman from gurbani where ID between 1 and 385"), TestSupport.rows(lines));
         assertEquals(17, TestSupport.meanings(lines).size());
-        assertEquals(26, TestSupport.firstLineSizeSp(lines), 0.01);
+        assertEquals(23, TestSupport.firstLineSizeSp(lines), 0.01);
     }
 
     @Test
@@ -306,6 +316,8 @@ public class ReadingScreensTest {
             assertPlayPauseToggles(audio, R.id.play);
         }
 
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/audio/asa_di_vaar.mp3"),
+                new ShadowMediaPlayer.MediaInfo(7_200_000, 0));
         ActivityController<AsaDiWarActivity> controller = Robolectric.buildActivity(AsaDiWarActivity.class).create();
         AsaDiWarActivity asa = controller.get();
         assertEquals(View.GONE, asa.findViewById(R.id.RLBottom).getVisibility());
@@ -313,6 +325,11 @@ public class ReadingScreensTest {
         TestSupport.idle();
         assertEquals(View.VISIBLE, asa.findViewById(R.id.RLBottom).getVisibility());
         assertPlayPauseToggles(asa, R.id.playAudio);
+        SeekBar bar = asa.findViewById(R.id.songProgressBar);
+        bar.setProgress(52);
+        asa.onStopTrackingTouch(bar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("1:02:24", text(asa, R.id.time));
     }
 
     private static void assertPlayPauseToggles(Activity audio, int playId) {

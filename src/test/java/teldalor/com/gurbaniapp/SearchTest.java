@@ -73,6 +73,10 @@ public class SearchTest {
         List<String> lines = TestSupport.rows(results);
         assertEquals(TestSupport.column("select gurmukhi from gurbani where gurmukhi like ?", "%nwmu%"), lines);
         assertTrue(lines.contains("hir hir nwmu iDAweIAY ]"));
+
+        type("ਲ", "ਲਾ", "ਲਾਵ");
+        assertEquals(TestSupport.column("select gurmukhi from gurbani where gurmukhi like ?", "%lwv%"), TestSupport.rows(results));
+        assertTrue(TestSupport.rows(results).contains("lwvW ivc hir nwmu iDAweIAY ]"));
     }
 
     @Test

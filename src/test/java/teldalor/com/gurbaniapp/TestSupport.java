@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.lorvarix.viewmodel.webservices.ApiClient;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -51,16 +53,28 @@ final class TestSupport {
     }
 
     /**
-     * Robolectric's media stack plays every source for three minutes, as a device's would stream
-     * the app's URLs; AsyncTasks run inline, so their results land on the next idle. Each test's
-     * app has its own data folders, while FileProvider keeps the first ones it saw: forget them.
+     * Robolectric's media stack plays every URL for three minutes, as a device's would stream the
+     * app's URLs, and refuses a source with no scheme, which a device takes for a missing file;
+     * AsyncTasks run inline, so their results land on the next idle. Each test's app has its own
+     * data folders, while FileProvider keeps the first ones it saw: forget them.
      */
     static void hostDevice() throws ReflectiveOperationException {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 0));
+        Field path = DataSource.class.getDeclaredField("dataSource");
+        path.setAccessible(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> streamed(path, source));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Field pathCache = FileProvider.class.getDeclaredField("sCache");
         pathCache.setAccessible(true);
         ((Map<?, ?>) pathCache.get(null)).clear();
+    }
+
+    private static ShadowMediaPlayer.MediaInfo streamed(Field path, DataSource source) {
+        try {
+            boolean url = Uri.parse((String) path.get(source)).getScheme() != null;
+            return url ? new ShadowMediaPlayer.MediaInfo(180_000, 0) : null;
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void idle() {

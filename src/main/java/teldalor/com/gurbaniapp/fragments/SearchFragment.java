@@ -253,7 +253,7 @@ public class SearchFragment extends Fragment{
             } else if (temp.equals("ਰ")) {
                 value = value + "r";
             } else if (temp.equals("ਲ")) {
-                value = value + "1";
+                value = value + "l";
             } else if (temp.equals("ਵ")) {
                 value = value + "v";
             } else if (temp.equals("ੜ")) {

@@ -251,8 +251,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             textpunjabi.setTextSize(TypedValue.COMPLEX_UNIT_SP, progress);
             textenglish.setTextSize(TypedValue.COMPLEX_UNIT_SP, progress);
         } else if (check == decrease) {
-            // Ignores the current position and reapplies newTextSize, the size last set by the
-            // increase branch.
+            // Maps the bar position to the size the same way as the increase branch.
+            newTextSize = progress + 20;
             seekBar.setProgress(newTextSize - 20);
             textSize.setText("" + (newTextSize - 10));
             prefclass.setFontSize(newTextSize);

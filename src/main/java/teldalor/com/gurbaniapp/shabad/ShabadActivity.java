@@ -148,7 +148,7 @@ public class ShabadActivity extends Activity implements View.OnClickListener, Di
             commonModal.setStr_heading(getResources().getString(R.string.heading_sireeraag));
             commonModal.setStr_english(getResources().getString(R.string.eng_heading_sireeraag));
             commonModal.setStr_punjabi(getResources().getString(R.string.pbi_heading_sireeraag));
-            commonModal.setStr_audioLink("http){//media.example/audio/AISA_TAI_JAG_BHARAM_LAEYA.mp3");
+            commonModal.setStr_audioLink("http://media.example/audio/AISA_TAI_JAG_BHARAM_LAEYA.mp3");
             commonModal.setStr_line("3677 AND 3690");
             array_list.add(commonModal);
 
@@ -211,7 +211,7 @@ public class ShabadActivity extends Activity implements View.OnClickListener, Di
             startActivity(intent);
         } else if (v.getId() == R.id.llm) {
             Intent intent = new Intent(this, ShabadContentActivity.class);
-            intent.putExtra("Heading", "M){ 3");
+            intent.putExtra("Heading", "M: 3");
             intent.putExtra("HeadingP", getString(R.string.mP));
             intent.putExtra("Line", " 24543 AND 24579");
             startActivity(intent);
@@ -239,7 +239,7 @@ public class ShabadActivity extends Activity implements View.OnClickListener, Di
         commonModal.setStr_heading(getResources().getString(R.string.heading_sohemahalla));
         commonModal.setStr_english(getResources().getString(R.string.eng_heading_sohemahalla1));
         commonModal.setStr_punjabi(getResources().getString(R.string.pbi_heading_sohemahalla1));
-        commonModal.setStr_audioLink("http){//media.example/audio/Abchal_nagar_gobind_guru_ka.mp3");
+        commonModal.setStr_audioLink("http://media.example/audio/Abchal_nagar_gobind_guru_ka.mp3");
         commonModal.setStr_line("33419 AND 33425");
         array_list.add(commonModal);
 
@@ -247,7 +247,7 @@ public class ShabadActivity extends Activity implements View.OnClickListener, Di
         commonModal1.setStr_heading(getResources().getString(R.string.heading_sohemahalla));
         commonModal1.setStr_english(getResources().getString(R.string.eng_heading_sohemahalla2));
         commonModal1.setStr_punjabi(getResources().getString(R.string.pbi_heading_sohemahalla2));
-        commonModal1.setStr_audioLink("http){//media.example/audio/Sant_bhagat_har_naam_aradhay.mp3");
+        commonModal1.setStr_audioLink("http://media.example/audio/Sant_bhagat_har_naam_aradhay.mp3");
         commonModal1.setStr_line("33426 AND 33431");
         array_list.add(commonModal1);
 
@@ -255,7 +255,7 @@ public class ShabadActivity extends Activity implements View.OnClickListener, Di
         commonModal2.setStr_heading(getResources().getString(R.string.heading_sohemahalla));
         commonModal2.setStr_english(getResources().getString(R.string.eng_heading_sohemahalla3));
         commonModal2.setStr_punjabi(getResources().getString(R.string.pbi_heading_sohemahalla3));
-        commonModal2.setStr_audioLink("http){//media.example/audio/daat_khasam_ki_puri_hoyi.mp3");
+        commonModal2.setStr_audioLink("http://media.example/audio/daat_khasam_ki_puri_hoyi.mp3");
         commonModal2.setStr_line("33432 AND 33437");
         array_list.add(commonModal2);
 
@@ -263,7 +263,7 @@ public class ShabadActivity extends Activity implements View.OnClickListener, Di
         commonModal3.setStr_heading(getResources().getString(R.string.heading_sohemahalla));
         commonModal3.setStr_english(getResources().getString(R.string.eng_heading_sohemahalla4));
         commonModal3.setStr_punjabi(getResources().getString(R.string.pbi_heading_sohemahalla4));
-        commonModal3.setStr_audioLink("http){//media.example/audio/gyan_dhyan_puran_parmesher.mp3");
+        commonModal3.setStr_audioLink("http://media.example/audio/gyan_dhyan_puran_parmesher.mp3");
         commonModal3.setStr_line("33438 AND 33443");
         array_list.add(commonModal3);
 
@@ -271,7 +271,7 @@ public class ShabadActivity extends Activity implements View.OnClickListener, Di
         commonModal4.setStr_heading(getResources().getString(R.string.heading_sohemahalla));
         commonModal4.setStr_english(getResources().getString(R.string.eng_heading_sohemahalla5));
         commonModal4.setStr_punjabi(getResources().getString(R.string.pbi_heading_sohemahalla5));
-        commonModal4.setStr_audioLink("http){//media.example/audio/Santa_ke_kaaraj_aap_khloya.mp3");
+        commonModal4.setStr_audioLink("http://media.example/audio/Santa_ke_kaaraj_aap_khloya.mp3");
         commonModal4.setStr_line("33445 AND 33450");
         array_list.add(commonModal4);
 
@@ -279,7 +279,7 @@ public class ShabadActivity extends Activity implements View.OnClickListener, Di
         commonModal5.setStr_heading(getResources().getString(R.string.heading_sohemahalla));
         commonModal5.setStr_english(getResources().getString(R.string.eng_heading_sohemahalla6));
         commonModal5.setStr_punjabi(getResources().getString(R.string.pbi_heading_sohemahalla6));
-        commonModal5.setStr_audioLink("http){//media.example/audio/Nav_nidh_sidh_ridh_deene_krte.mp3");
+        commonModal5.setStr_audioLink("http://media.example/audio/Nav_nidh_sidh_ridh_deene_krte.mp3");
         commonModal5.setStr_line("33451 AND 33456");
         array_list.add(commonModal5);
 
@@ -287,7 +287,7 @@ public class ShabadActivity extends Activity implements View.OnClickListener, Di
         commonModal6.setStr_heading(getResources().getString(R.string.heading_sohemahalla));
         commonModal6.setStr_english(getResources().getString(R.string.eng_heading_sohemahalla7));
         commonModal6.setStr_punjabi(getResources().getString(R.string.pbi_heading_sohemahalla7));
-        commonModal6.setStr_audioLink("http){//media.example/audio/jis_ka_karaj_tin_hi_kiya.mp3");
+        commonModal6.setStr_audioLink("http://media.example/audio/jis_ka_karaj_tin_hi_kiya.mp3");
         commonModal6.setStr_line("33457 AND 33462");
         array_list.add(commonModal6);
 
@@ -295,7 +295,7 @@ public class ShabadActivity extends Activity implements View.OnClickListener, Di
         commonModal7.setStr_heading(getResources().getString(R.string.heading_sohemahalla));
         commonModal7.setStr_english(getResources().getString(R.string.eng_heading_sohemahalla8));
         commonModal7.setStr_punjabi(getResources().getString(R.string.pbi_heading_sohemahalla8));
-        commonModal7.setStr_audioLink("http){//media.example/audio/santa_ki_benanti_soami.mp3");
+        commonModal7.setStr_audioLink("http://media.example/audio/santa_ki_benanti_soami.mp3");
         commonModal7.setStr_line("33463 AND 33468");
         array_list.add(commonModal7);
 

@@ -212,6 +212,7 @@ public class Constants {
                 textSize.setText("" + (newTextSize - 10));
                 prefclass.setFontSize(newTextSize);
             } else if (action == decrease) {
+                newTextSize = (defValue + 20);
                 seekBar.setProgress((newTextSize - 20));
                 textSize.setText("" + (newTextSize - 10));
                 prefclass.setFontSize(newTextSize);
