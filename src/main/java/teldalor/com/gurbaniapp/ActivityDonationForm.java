@@ -68,18 +68,11 @@ public class ActivityDonationForm extends Activity {
 
         File outFile = new File(getFilesDir(), "form.pdf");
 
-        InputStream in;
-        OutputStream out;
-        try {
-            in = assetManager.open("form.pdf");
-
-
-            out = openFileOutput(outFile.getName(), Context.MODE_PRIVATE);
-
+        // Both streams are closed however the copy ends.
+        try (InputStream in = assetManager.open("form.pdf");
+             OutputStream out = openFileOutput(outFile.getName(), Context.MODE_PRIVATE)) {
             copyFile(in, out);
-            in.close();
             out.flush();
-            out.close();
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
         }

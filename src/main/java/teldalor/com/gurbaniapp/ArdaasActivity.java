@@ -120,20 +120,23 @@ public class ArdaasActivity extends Activity implements DialogInterface, View.On
     }
 
     /**
-     * Runs the query in sql on a background thread and fills the shared lists, then onPostExecute
+     * Runs the query in sql on a background thread and fills its own lists, then onPostExecute
      * builds the adapter on the UI thread. sql and languageSelected are read when the task runs,
      * not when it is created.
      */
     class Contents extends AsyncTask<Void, Void, Void> {
         Cursor cr;
+        // This load's own lists, handed to a new adapter once full: the worker thread never
+        // changes the lists that the shown adapter reads.
+        ArrayList<String> mainArray = new ArrayList<>(), meaningArray = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // The lists are cleared on each run so that a repeated resume does not append the rows
-            // twice.
+            // Each load starts from empty lists, so a reload replaces the previous rows instead of
+            // adding to them.
             mainArray.clear();
             meaningArray.clear();
-            // Any failure here is swallowed, including a missing table or column. The list then
+            // Any failure here is logged, including a missing table or column. The list then
             // shows only the rows added before the failure, or none.
             try {
                 SQLiteDatabase database = DatabaseHandler.openDataBase();
@@ -151,8 +154,9 @@ public class ArdaasActivity extends Activity implements DialogInterface, View.On
                         }
                     } while (cr.moveToNext());
                 }
+                cr.close();
             } catch (Throwable t) {
-
+                t.printStackTrace();
             }
             return null;
         }

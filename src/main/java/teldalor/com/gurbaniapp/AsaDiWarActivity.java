@@ -244,6 +244,9 @@ public class AsaDiWarActivity extends Activity implements View.OnClickListener, 
      */
     class Contents extends AsyncTask<Void, Void, Void> {
         Cursor cr;
+        // This load's own lists, handed to a new adapter once full: the worker thread never
+        // changes the lists that the shown adapter reads.
+        ArrayList<String> mainArray = new ArrayList<>(), meaningArray = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -266,7 +269,9 @@ public class AsaDiWarActivity extends Activity implements View.OnClickListener, 
 
 
                 }
+                cr.close();
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }

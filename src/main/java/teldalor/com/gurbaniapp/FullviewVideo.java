@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.MediaController;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -35,6 +36,8 @@ public class FullviewVideo extends AppCompatActivity implements
     private SurfaceHolder holder;
     private MediaController mediaController;
     private Handler handler =new Handler();
+    /** Set when leaving the screen paused the video, so that coming back plays it on. */
+    private boolean pausedByLeaving;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,34 +100,31 @@ public class FullviewVideo extends AppCompatActivity implements
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
 
-        // The controller is created here, ahead of onPrepared, which attaches it. Touches before
-        // this point do nothing because of the null check.
-        mediaController = new MediaController(this);
-
         // The display can only be attached once the surface exists, so playback begins from this
-        // callback.
+        // callback. A surface made again after the screen comes back only gets the display: the
+        // player and its controller are already set up.
         player.setDisplay(holder);
-        playVideo();
+        if (mediaController == null) {
+            // The controller is created here, ahead of onPrepared, which attaches it. Touches
+            // before this point do nothing because of the null check.
+            mediaController = new MediaController(this);
+            playVideo();
+        }
     }
 
     private void playVideo() {
         final String path =video_uri;
 
-        // prepare() blocks, so it runs on a worker thread. onPrepared is still delivered on the
-        // looper of the thread that created the player. On failure the error is only printed and
-        // onPrepared never runs.
-        new Thread(new Runnable() {
-
-            @Override
-            public void run() {
-                try {
-                    player.setDataSource(path);
-                    player.prepare();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }).start();
+        // prepareAsync does not block, so the player is only ever used on this thread, and
+        // onPrepared is delivered on its looper. On failure onPrepared never runs, and the user
+        // is told.
+        try {
+            player.setDataSource(path);
+            player.prepareAsync();
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this, "This video can't be played", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -262,6 +262,24 @@ public class FullviewVideo extends AppCompatActivity implements
 
     private void setVideoViews(String result) {
     }
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (player != null && player.isPlaying()) {
+            player.pause();
+            pausedByLeaving = true;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (pausedByLeaving) {
+            pausedByLeaving = false;
+            player.start();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

@@ -200,11 +200,12 @@ public class GurbaniOpenAngActivity extends Activity implements View.OnClickList
     }
 
     /**
-     * Runs sqlQuery off the main thread into the shared mainArray and meaningArray, then sets a
-     * new adapter on the list. The lists are cleared first, so an empty result shows an empty
-     * page. An exception keeps any rows already read.
+     * Runs sqlQuery off the main thread into this load's own mainArray and meaningArray, then sets
+     * a new adapter on the list, so the worker thread never changes the lists that the shown
+     * adapter reads. An empty result shows an empty page. An exception keeps any rows already read.
      */
     class Contents extends AsyncTask<Void, Void, Void> {
+        ArrayList<String> mainArray = new ArrayList<>(), meaningArray = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -229,8 +230,9 @@ public class GurbaniOpenAngActivity extends Activity implements View.OnClickList
                         }
                     } while (cr.moveToNext());
                 }
+                cr.close();
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
             return null;
         }

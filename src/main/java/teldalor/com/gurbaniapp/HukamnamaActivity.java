@@ -3,6 +3,7 @@ package teldalor.com.gurbaniapp;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -20,7 +21,7 @@ import java.net.URLDecoder;
 
 /**
  * Shows a page in a WebView. With "isPdf" set, the "pdfUrl" extra is opened through an online
- * document viewer, and a second viewer is tried on error or on an empty result.
+ * document viewer, and a second viewer is tried once on error or on an empty result.
  */
 public class HukamnamaActivity extends Activity implements View.OnClickListener {
 
@@ -35,15 +36,20 @@ public class HukamnamaActivity extends Activity implements View.OnClickListener 
     private static final String TAG = "HukamnamaActivity";
 
     private ProgressDialog mProgressDialog;
+    private boolean triedAlternativeViewer;
 
 
-    // Loads the PDF through a second online viewer when the first one fails or renders empty.
+    // Loads the PDF through a second online viewer, once, when the first one fails or renders
+    // empty.
     private void reloadWithAlternativeViewer() {
         String pdfUrl = getIntent().getStringExtra("pdfUrl");
 
-        // A missing or empty extra leaves the current page as it is.
-        if (pdfUrl != null && !pdfUrl.isEmpty()) {
-            String alternativeUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + pdfUrl;
+        // Only PDF mode has a second viewer. A missing or empty extra, or a second failure, leaves
+        // the current page as it is.
+        if (getIntent().getBooleanExtra("isPdf", false) && !triedAlternativeViewer
+                && pdfUrl != null && !pdfUrl.isEmpty()) {
+            triedAlternativeViewer = true;
+            String alternativeUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(pdfUrl);
             Log.e(TAG, "Trying alternative viewer: " + alternativeUrl);
             myWebView.loadUrl(alternativeUrl);
         }
@@ -98,8 +104,8 @@ public class HukamnamaActivity extends Activity implements View.OnClickListener 
                 finish();
                 return;
             }
-            // pdfUrl is appended to the viewer query exactly as received.
-            url = "https://docs.google.com/viewer?url=" + pdfUrl + "&embedded=true";
+            // pdfUrl is encoded as one query value, so its own query parameters stay in it.
+            url = "https://docs.google.com/viewer?url=" + Uri.encode(pdfUrl) + "&embedded=true";
             Log.e(TAG, "Loading PDF with URL: " + url);
         } else {
             // Outside PDF mode the "pdfUrl" extra is loaded directly as a page address.
@@ -160,9 +166,11 @@ public class HukamnamaActivity extends Activity implements View.OnClickListener 
             Log.e(TAG, "onReceivedError: " + error);
 
             bar.setVisibility(View.GONE);
-            // This callback also fires for failed subresources, so an error in any one of them
+            // This callback also fires for failed subresources; only the page itself failing
             // triggers the fallback viewer.
-            reloadWithAlternativeViewer();
+            if (request.isForMainFrame()) {
+                reloadWithAlternativeViewer();
+            }
         }
     }
 }

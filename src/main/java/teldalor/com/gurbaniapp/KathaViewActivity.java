@@ -292,8 +292,8 @@ public class KathaViewActivity extends YouTubeBaseActivity implements View.OnCli
     }
 
     /**
-     * Refreshes the time labels and seek bar every 100 ms by re-posting itself until onPaused or
-     * onStopped removes it.
+     * Refreshes the time labels and seek bar every 100 ms by re-posting itself until onPaused,
+     * onStopped or onDestroy removes it.
      */
     private Runnable runnable = new Runnable() {
 
@@ -346,6 +346,10 @@ public class KathaViewActivity extends YouTubeBaseActivity implements View.OnCli
             finish();
         }
 
+        if (view.getId() == R.id.btn_pip) {
+            startPictureInPictureFeature();
+        }
+
         if(view.getId()== R.id.playBtn){
 
             // isPlay tracks which action the next tap performs and which icon is shown.
@@ -362,6 +366,12 @@ public class KathaViewActivity extends YouTubeBaseActivity implements View.OnCli
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     private void startPictureInPictureFeature() {

@@ -117,10 +117,14 @@ public class LavvanActivity extends Activity implements DialogInterface, View.On
      */
     class Contents extends AsyncTask<Void, Void, Void> {
         Cursor cr;
+        // This load's own lists, handed to a new adapter once full: the worker thread never
+        // changes the lists that the shown adapter reads.
+        ArrayList<String> mainArray = new ArrayList<>(), meaningArray = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Both lists are refilled from scratch, so a repeated query never duplicates rows.
+            // Each load starts from empty lists, so a reload replaces the previous rows instead of
+            // adding to them.
             mainArray.clear();
             meaningArray.clear();
             SQLiteDatabase mydb = DatabaseHandler.openDataBase();
@@ -139,8 +143,9 @@ public class LavvanActivity extends Activity implements DialogInterface, View.On
 
                     } while (cr.moveToNext());
                 }
+                cr.close();
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
             return null;
         }

@@ -28,7 +28,6 @@ import java.util.ArrayList;
 public class SukhmaniSahibActivity extends Activity implements View.OnClickListener, DialogInterface {
     ImageView ivBack, ivNext, ivPrevious, ivSetings, ivSearch;
     TextView page_no, tvHeading, tvHeadingEng, tvHeadingPun;
-    ArrayList<String> meaningArray, mainArray;
     EditText etSearch;
     String sql;
     int languageSelected;
@@ -85,8 +84,6 @@ public class SukhmaniSahibActivity extends Activity implements View.OnClickListe
         lv = (ListView) findViewById(R.id.lvListView);
         pref = new PreferenceClass(this);
         handler = new DatabaseHandler(this);
-        mainArray = new ArrayList<>();
-        meaningArray = new ArrayList<>();
         selectedPage = pref.getSukhmaniSahibPage();
     }
 
@@ -141,11 +138,12 @@ public class SukhmaniSahibActivity extends Activity implements View.OnClickListe
     }
 
     class Contents extends AsyncTask<Void, Void, Void> {
+        // This load's own lists, handed to a new adapter once full: the worker thread never
+        // changes the lists that the shown adapter reads.
+        ArrayList<String> mainArray = new ArrayList<>(), meaningArray = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... params) {
-            mainArray.clear();
-            meaningArray.clear();
             SQLiteDatabase db = DatabaseHandler.openDataBase();
             Cursor cr = db.rawQuery(sql, new String[]{String.valueOf(selectedPage)});
             while (cr.moveToNext()) {

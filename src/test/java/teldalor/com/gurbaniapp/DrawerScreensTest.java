@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -99,20 +101,30 @@ public class DrawerScreensTest {
 
     @Test
     public void hukamnamaActivityOpensAPdfThroughTheViewerAndFallsBack() {
-        String pdf = "http://media-host.example/pdf/hukamnama.pdf";
+        String pdf = "http://media-host.example/pdf/hukamnama.pdf?day=1&lang=pa";
+        String encoded = "http%3A%2F%2Fmedia-host.example%2Fpdf%2Fhukamnama.pdf%3Fday%3D1%26lang%3Dpa";
         Intent intent = new Intent(main, HukamnamaActivity.class)
                 .putExtra("isPdf", true).putExtra("header", "Hukamnama Sahib").putExtra("pdfUrl", pdf);
         HukamnamaActivity screen = Robolectric.buildActivity(HukamnamaActivity.class, intent).setup().get();
         assertEquals("Hukamnama Sahib", ((TextView) screen.findViewById(R.id.tvHeading)).getText().toString());
         WebView web = screen.findViewById(R.id.webView);
-        assertEquals("https://docs.google.com/viewer?url=" + pdf + "&embedded=true", shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().onReceivedError(web, subresource(), null);
-        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=" + pdf, shadowOf(web).getLastLoadedUrl());
+        String viewer = "https://docs.google.com/viewer?url=" + encoded + "&embedded=true";
+        assertEquals(viewer, shadowOf(web).getLastLoadedUrl());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedError(web, request(false), null);
+        assertEquals(viewer, shadowOf(web).getLastLoadedUrl());
+        client.onReceivedError(web, request(true), hostNotFound());
+        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=" + encoded, shadowOf(web).getLastLoadedUrl());
+        web.loadUrl("about:blank");
+        client.onReceivedError(web, request(true), hostNotFound());
+        assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
 
         Intent page = new Intent(main, HukamnamaActivity.class).putExtra("header", "ignored").putExtra("pdfUrl", pdf);
         screen = Robolectric.buildActivity(HukamnamaActivity.class, page).setup().get();
         assertEquals("Hukamnama", ((TextView) screen.findViewById(R.id.tvHeading)).getText().toString());
-        assertEquals(pdf, shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl());
+        web = screen.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().onReceivedError(web, request(true), hostNotFound());
+        assertEquals(pdf, shadowOf(web).getLastLoadedUrl());
 
         Intent missing = new Intent(main, HukamnamaActivity.class).putExtra("isPdf", true).putExtra("header", "Hukamnama");
         screen = Robolectric.buildActivity(HukamnamaActivity.class, missing).setup().get();
@@ -120,15 +132,22 @@ public class DrawerScreensTest {
         assertEquals("Invalid PDF URL", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A failed request for a part of the page, not the page itself. */
-    private static WebResourceRequest subresource() {
+    /** A failed request for the page itself, or for a part of it. */
+    private static WebResourceRequest request(boolean page) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse("https://docs.google.com/viewer/part.js"); }
-            public boolean isForMainFrame() { return false; }
+            public boolean isForMainFrame() { return page; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    private static WebResourceError hostNotFound() {
+        return new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "host not found"; }
         };
     }
 }

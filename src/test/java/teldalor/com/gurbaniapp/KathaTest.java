@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.MediaController;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -182,7 +185,8 @@ public class KathaTest {
         Intent video = shadowOf(katha).getNextStartedActivity();
         assertEquals("JapjiKath02", new Gson().fromJson(video.getStringExtra("KathaModel"), Katha.class)
                 .getYoutubeLink().replace("https://www.youtube.com/watch?v=", ""));
-        KathaViewActivity view = Robolectric.buildActivity(KathaViewActivity.class, video).setup().get();
+        ActivityController<KathaViewActivity> screen = Robolectric.buildActivity(KathaViewActivity.class, video).setup();
+        KathaViewActivity view = screen.get();
         TestSupport.idle();
         assertEquals("Japji Sahib Katha Part 2", view.tvHeading.getText().toString());
         Field cued = KathaViewActivity.class.getDeclaredField("mYoutubeLink");
@@ -201,6 +205,13 @@ public class KathaTest {
         assertEquals(R.drawable.ic_play_arrow_black_24dp, iconOf(view.playBtn));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("00:03", view.tvStart.getText().toString());
+
+        // Back while playing: the screen stops updating its times.
+        view.playBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("00:04", view.tvStart.getText().toString());
     }
 
     private static int iconOf(ImageView image) {
@@ -218,7 +229,8 @@ public class KathaTest {
         items.getChildAt(1).performClick();
         Intent play = shadowOf(katha).getNextStartedActivity();
         assertEquals(KathaApiServer.VIDEO_BASE + "Baba_Iqbal_Singh_Ji_%28Katha%29.mp4", play.getStringExtra("video_url"));
-        FullviewVideo video = Robolectric.buildActivity(FullviewVideo.class, play).setup().get();
+        ActivityController<FullviewVideo> screen = Robolectric.buildActivity(FullviewVideo.class, play).setup();
+        FullviewVideo video = screen.get();
         assertEquals("Baba Iqbal Singh Ji (Katha)", video.tvHeading.getText().toString());
         // The device creates the surface; the activity then prepares and starts the stream.
         SurfaceView surface = video.findViewById(R.id.vidvw);
@@ -228,7 +240,29 @@ public class KathaTest {
         Field player = FullviewVideo.class.getDeclaredField("player");
         player.setAccessible(true);
         ShadowMediaPlayer media = shadowOf((android.media.MediaPlayer) player.get(video));
+        // As on a device, a call the player's state does not allow fails.
+        media.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         TestSupport.idleUntil(() -> media.getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(DataSource.toDataSource(play.getStringExtra("video_url")), media.getDataSource());
+
+        // Home pauses the video; back on the screen, the device makes the surface again, the video
+        // plays on and a touch shows its controller.
+        screen.pause();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, media.getState());
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(surface.getHolder());
+        }
+        screen.resume();
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(ShadowMediaPlayer.State.STARTED, media.getState());
+        Field controls = FullviewVideo.class.getDeclaredField("mediaController");
+        controls.setAccessible(true);
+        MediaController controller = (MediaController) controls.get(video);
+        assertFalse(controller.isShowing());
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(controller.isShowing());
     }
 }

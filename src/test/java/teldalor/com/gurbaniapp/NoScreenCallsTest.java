@@ -108,6 +108,13 @@ public class NoScreenCallsTest {
                 out.write(body);
             }
         });
+        // The connection drops halfway through the body.
+        server.createContext("/cut.pdf", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(body, 0, body.length / 2);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection dropped");
+        });
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/form.pdf";
         try {
@@ -126,6 +133,11 @@ public class NoScreenCallsTest {
             new ScopeDownloader(app, "form", "pdf").downloadFileFromURL(url, again);
             assertEquals(Arrays.asList("exists"), again.seen);
             assertEquals(requestsSoFar, requests.get());
+
+            Calls cut = new Calls();
+            new ScopeDownloader(app, "cut", "pdf").downloadFileFromURL(url.replace("form.pdf", "cut.pdf"), cut);
+            TestSupport.idleUntil(() -> cut.last().equals("failure"));
+            assertFalse(new File(file.getParentFile(), "cut.pdf").exists());
         } finally {
             server.stop(0);
         }

@@ -1,6 +1,7 @@
 package teldalor.com.gurbaniapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.List;
 
+import teldalor.com.gurbaniapp.interfaces.DialogInterface;
 import teldalor.com.gurbaniapp.moolmantar.GurMantar;
 import teldalor.com.gurbaniapp.moolmantar.MahaMoolMantar;
 import teldalor.com.gurbaniapp.moolmantar.MolMantar;
@@ -74,6 +76,20 @@ public class ReadingScreensTest {
         return (ListView) (lv != null ? lv : screen.findViewById(R.id.lvListView));
     }
 
+    /**
+     * A reload in another mode, as the settings dialog starts it, leaves the rows that the shown
+     * adapter reads as they are until the reload's own adapter takes over.
+     */
+    private void assertReloadKeepsTheShownRows(Activity screen, int otherMode) {
+        ListView lines = list(screen);
+        List<String> shown = TestSupport.rows(lines);
+        pref.setCheckBox(otherMode);
+        ((DialogInterface) screen).onDialogCancel();
+        assertEquals(screen.toString(), shown, TestSupport.rows(lines));
+        TestSupport.idle();
+        assertNotEquals(screen.toString(), shown, TestSupport.rows(list(screen)));
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -110,6 +126,7 @@ public class ReadingScreensTest {
         TestSupport.idle();
         assertEquals("1429 of 1430 ", text(ang, R.id.tvPage));
         assertEquals("1429 of 1430 ", text(open(GurbaniOpenAngActivity.class), R.id.tvPage));
+        assertReloadKeepsTheShownRows(ang, 3);
     }
 
     @Test
@@ -140,6 +157,8 @@ public class ReadingScreensTest {
         TestSupport.idle();
         assertEquals("23 of 24 ", text(sukhmani, R.id.tvPage));
         assertEquals(View.VISIBLE, sukhmani.findViewById(R.id.ivNext).getVisibility());
+        assertReloadKeepsTheShownRows(asa, 3);
+        assertReloadKeepsTheShownRows(sukhmani, 3);
     }
 
     @Test
@@ -163,6 +182,7 @@ public class ReadingScreensTest {
                 int meanings = (mode == 2 || mode == 4) ? (Integer) bani[2] : 0;
                 assertEquals(which, meanings, TestSupport.meanings(lines).size());
             }
+            assertReloadKeepsTheShownRows(open(((Class<? extends Activity>) bani[1]), intent), 1);
         }
     }
 
@@ -189,6 +209,7 @@ public class ReadingScreensTest {
             ListView lines = list(open(((Class<? extends Activity>) screen[1]), intent));
             assertEquals(screen[2], lines.getAdapter().getCount());
             assertEquals(screen[2], TestSupport.meanings(lines).size());
+            assertReloadKeepsTheShownRows(open(((Class<? extends Activity>) screen[1]), intent), 3);
         }
         pref.setCheckBox(1);
         assertEquals(TestSupport.column("select gurmukhi from gurbani where ID=1"), TestSupport.rows(list(open(MolMantar.class))));
@@ -203,8 +224,9 @@ public class ReadingScreensTest {
         soohee.findViewById(R.id.heading1).performClick();
         Intent detail = shadowOf(soohee).getNextStartedActivity();
         assertEquals(" 32140 AND 32151", detail.getStringExtra("Line"));
+        SoheeMohallaDetail sooheeLines = open(SoheeMohallaDetail.class, detail);
         assertEquals(TestSupport.column("select gurmukhi from gurbani where ID between 32140 and 32151"),
-                TestSupport.rows(list(open(SoheeMohallaDetail.class, detail))));
+                TestSupport.rows(list(sooheeLines)));
 
         menu.findViewById(R.id.llDhanaasaree).performClick();
         ActivityDhanaasaree dhanaasaree = open(ActivityDhanaasaree.class, shadowOf(menu).getNextStartedActivity());
@@ -236,6 +258,9 @@ public class ReadingScreensTest {
         assertEquals("Wadhans Mahalaa 1", text(wadhans, R.id.tvHeadingEng));
         assertEquals(TestSupport.column("select gurmukhi from gurbani where ID between 25469 and 25493"),
                 TestSupport.rows(list(wadhans)));
+        assertReloadKeepsTheShownRows(sooheeLines, 3);
+        assertReloadKeepsTheShownRows(shabad, 3);
+        assertReloadKeepsTheShownRows(wadhans, 3);
     }
 
     @Test
@@ -256,6 +281,7 @@ public class ReadingScreensTest {
         list(lavan).setSelection(15);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Laav three", header.getText().toString());
+        assertReloadKeepsTheShownRows(lavan, 1);
     }
 
     @Test
@@ -266,6 +292,7 @@ public class ReadingScreensTest {
         ListView lines = list(open(ArdaasActivity.class));
         assertEquals(TestSupport.column("select english from Ardaas"), TestSupport.rows(lines));
         assertEquals(TestSupport.column("select english_meaning from Ardaas"), TestSupport.meanings(lines));
+        assertReloadKeepsTheShownRows(open(ArdaasActivity.class), 1);
     }
 
     @Test
@@ -309,6 +336,7 @@ public class ReadingScreensTest {
             Activity audio = controller.get();
             String which = screen[0].toString();
             assertEquals(which, View.VISIBLE, audio.findViewById(R.id.rlProgressMMM).getVisibility());
+            assertEquals(which, View.GONE, audio.findViewById(R.id.RL).getVisibility());
             controller.start().resume().visible();
             TestSupport.idle();
             assertEquals(which, View.GONE, audio.findViewById(R.id.rlProgressMMM).getVisibility());

@@ -69,7 +69,7 @@ public class SearchTest {
 
     @Test
     public void gurmukhiKeysAreMappedToTheFontsLetters() {
-        type("ਨ", "ਨਾ", "ਨਾਮ", "ਨਾਮੁ");
+        type("ਨ", "ਨਾ", "ਨਾਮ", "ਨਾ", "ਨਾਮ", "ਨਾਮੁ");
         List<String> lines = TestSupport.rows(results);
         assertEquals(TestSupport.column("select gurmukhi from gurbani where gurmukhi like ?", "%nwmu%"), lines);
         assertTrue(lines.contains("hir hir nwmu iDAweIAY ]"));

@@ -80,7 +80,8 @@ class ScopeDownloader(applicationContext: Context, filename: String, extension: 
             val mainHandler = Handler(Looper.getMainLooper())
             // Reading runs on a background thread, and every callback is posted to the main
             // looper.
-            Executors.newSingleThreadExecutor().execute {
+            val executor = Executors.newSingleThreadExecutor()
+            executor.execute {
                 try {
                     val downloadUrl = URL(url)
                     val conn = downloadUrl.openConnection()
@@ -124,12 +125,16 @@ class ScopeDownloader(applicationContext: Context, filename: String, extension: 
                         Log.e(TAG, "fileLength: ${file.length()}")
                     }
                 } catch (e: Exception) {
+                    // A cut download leaves no partial file to pass as complete next time.
+                    file.delete()
                     mainHandler.post {
                         // An exception with no message is passed on as the text "null".
                         callback.onFailure("${e.message}")
                     }
                 }
             }
+            // The thread ends once the download has run.
+            executor.shutdown()
         }
     }
 

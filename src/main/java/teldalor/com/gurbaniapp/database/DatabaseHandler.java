@@ -58,8 +58,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     // Copies the bundled database from the assets into DB_PATH
     public void copyDataBase() {
-        // Copies in 1 KB chunks. An IOException leaves whatever was already written on disk, and
-        // checkDb will then report that file as existing.
+        // Copies in 1 KB chunks. An IOException deletes whatever was already written, so checkDb
+        // finds no file and the next start copies it again.
         byte[] buffer = new byte[1024];
         OutputStream myOutput = null;
         int length;
@@ -82,6 +82,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             myOutput.close();
         } catch (IOException e) {
             e.printStackTrace();
+            new File(DB_PATH + DB_NAME).delete();
         }
     }
 
@@ -151,7 +152,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             c = mDb.rawQuery(query, null);
             Log.e("length", c.getCount() + "");
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return c;
     }
@@ -165,7 +166,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             c = mDb.rawQuery(query, null);
             Log.e("length", c.getCount() + "");
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return c;
     }
@@ -180,6 +181,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             c = mDb.rawQuery(query, null);
             Log.e("length", c.getCount() + "");
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return c;
     }
@@ -203,8 +205,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
                 } while (c.moveToNext());
             }
+            c.close();
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return chaupai;
     }
@@ -229,7 +232,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
                 } while (c.moveToNext());
             }
+            c.close();
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return chaupai;
     }

@@ -126,7 +126,12 @@ public class SearchFragment extends Fragment{
                     }
                     else
                     {
-                        punjabiChar(s, true);
+                        // value is built again from the whole text, one character at a time, so
+                        // a deleted character leaves it as well.
+                        value = "";
+                        for (int end = 1; end <= s.length(); end++) {
+                            punjabiChar(s.subSequence(0, end), true);
+                        }
                     }
                 }
             }
@@ -185,9 +190,9 @@ public class SearchFragment extends Fragment{
             } else {
                 temp = s.toString().substring(s.toString().length() - 1);
             }
-            // Only the last character of the text is looked at, so each change appends at most one
+            // Only the last character of the text is looked at, so each call appends at most one
             // mapping to value. A character with no branch appends nothing. value is never
-            // shortened here and is cleared only after a Done search.
+            // shortened here: the text watcher clears it and maps the text again on each change.
             if (temp.equals("ੳ")) {
                 value = value + "a";
             } else if (temp.equals("ਅ")) {
@@ -241,7 +246,7 @@ public class SearchFragment extends Fragment{
             } else if (temp.equals("ਪ")) {
                 value = value + "p";
             } else if (temp.equals("ਫ")) {
-                value = value + "p";
+                value = value + "P";
             } else if (temp.equals("ਬ")) {
                 value = value + "b";
             } else if (temp.equals("ਭ")) {
@@ -386,7 +391,7 @@ public class SearchFragment extends Fragment{
             pageNo.clear();
             idPage.clear();
             SQLiteDatabase db = DatabaseHandler.openDataBase();
-            // Any exception from the query is swallowed. The lists then stay empty or partly
+            // Any exception from the query is logged. The lists then stay empty or partly
             // filled, and an empty result shows noResult.
             try
             {
@@ -404,9 +409,10 @@ public class SearchFragment extends Fragment{
                     }  while (cr.moveToNext());
 
                 }
+                cr.close();
             }catch (Exception e)
             {
-
+                e.printStackTrace();
             }
 
 

@@ -188,10 +188,13 @@ public class GurMantar extends Activity implements View.OnClickListener, DialogI
 
     class Contents extends AsyncTask<Void, Void, Void> {
         Cursor cr;
+        // This load's own lists, handed to a new adapter once full: the worker thread never
+        // changes the lists that the shown adapter reads.
+        ArrayList<String> mainArray = new ArrayList<>(), meaningArray = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... params) {
-            // The shared lists are rebuilt on the background thread. onPostExecute hands them to a
+            // This load's lists are built on the background thread. onPostExecute hands them to a
             // new adapter.
             mainArray.clear();
             meaningArray.clear();
@@ -210,8 +213,9 @@ public class GurMantar extends Activity implements View.OnClickListener, DialogI
                         }
                     } while (cr.moveToNext());
                 }
+                cr.close();
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
             return null;
         }

@@ -259,6 +259,9 @@ public class MahaMoolMantar extends Activity implements View.OnClickListener, Di
      */
     class Contents extends AsyncTask<Void, Void, Void> {
         Cursor cr;
+        // This load's own lists, handed to a new adapter once full: the worker thread never
+        // changes the lists that the shown adapter reads.
+        ArrayList<String> mainArray = new ArrayList<>(), meaningArray = new ArrayList<>();
 
         @Override
         protected void onPostExecute(Void result) {
@@ -271,8 +274,8 @@ public class MahaMoolMantar extends Activity implements View.OnClickListener, Di
         protected Void doInBackground(Void... params) {
 
 
-            // The lists are reused on every reload, so they are emptied first to avoid appending
-            // to the previous rows.
+            // Each load starts from empty lists, so a reload replaces the previous rows instead of
+            // adding to them.
             mainArray.clear();
             meaningArray.clear();
 
@@ -294,9 +297,11 @@ public class MahaMoolMantar extends Activity implements View.OnClickListener, Di
 
                     } while (cr.moveToNext());
                 }
+                cr.close();
             } catch (Exception e) {
+                e.printStackTrace();
             }
-            // Any query error is swallowed, leaving whatever rows were added before it.
+            // Any query error is logged, leaving whatever rows were added before it.
             return null;
         }
 

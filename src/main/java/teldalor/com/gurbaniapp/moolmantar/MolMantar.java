@@ -339,6 +339,9 @@ public class MolMantar extends Activity implements View.OnClickListener, DialogI
 
     class Contents extends AsyncTask<Void, Void, Void> {
         Cursor cr;
+        // This load's own lists, handed to a new adapter once full: the worker thread never
+        // changes the lists that the shown adapter reads.
+        ArrayList<String> mainArray = new ArrayList<>(), meaningArray = new ArrayList<>();
 
         @Override
         protected void onPostExecute(Void result) {
@@ -348,8 +351,8 @@ public class MolMantar extends Activity implements View.OnClickListener, DialogI
 
         @Override
         protected Void doInBackground(Void... params) {
-            // The lists are reused on every reload, so they are emptied first to avoid appending
-            // to the previous rows.
+            // Each load starts from empty lists, so a reload replaces the previous rows instead of
+            // adding to them.
             mainArray.clear();
             meaningArray.clear();
 
@@ -371,9 +374,11 @@ public class MolMantar extends Activity implements View.OnClickListener, DialogI
 
                     } while (cr.moveToNext());
                 }
+                cr.close();
             } catch (Exception e) {
+                e.printStackTrace();
             }
-            // Any query error is swallowed, leaving whatever rows were added before it.
+            // Any query error is logged, leaving whatever rows were added before it.
             return null;
         }
 

@@ -366,11 +366,14 @@ public class AnandSahib extends Activity implements View.OnClickListener, Dialog
      */
     class Contents extends AsyncTask<Void, Void, Void> {
         Cursor cr;
+        // This load's own lists, handed to a new adapter once full: the worker thread never
+        // changes the lists that the shown adapter reads.
+        ArrayList<String> mainArray = new ArrayList<>(), meaningArray = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            // Cleared here so a reload after a language change does not append to the previous
-            // rows.
+            // Each load starts from empty lists, so a reload replaces the previous rows instead of
+            // adding to them.
             mainArray.clear();
             meaningArray.clear();
             SQLiteDatabase db = DatabaseHandler.openDataBase();
@@ -388,8 +391,9 @@ public class AnandSahib extends Activity implements View.OnClickListener, Dialog
                         }
                     } while (cr.moveToNext());
                 }
+                cr.close();
             } catch (Exception ex) {
-
+                ex.printStackTrace();
             }
             // If the query fails, the lists keep whatever rows were read before the failure. An
             // empty result gives an empty list.

@@ -368,10 +368,14 @@ public class ChaupaiSahib extends Activity implements View.OnClickListener, Dial
      */
     class Contents extends AsyncTask<Void, Void, Void> {
         Cursor cr;
+        // This load's own lists, handed to a new adapter once full: the worker thread never
+        // changes the lists that the shown adapter reads.
+        ArrayList<String> mainArray = new ArrayList<>(), meaningArray = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            // Emptied first so a reload replaces the previous rows rather than adding to them.
+            // Each load starts from empty lists, so a reload replaces the previous rows instead of
+            // adding to them.
             mainArray.clear();
             meaningArray.clear();
             SQLiteDatabase db = DatabaseHandler.openDataBase();
@@ -391,8 +395,9 @@ public class ChaupaiSahib extends Activity implements View.OnClickListener, Dial
 
                     } while (cr.moveToNext());
                 }
+                cr.close();
             } catch (Exception ex) {
-
+                ex.printStackTrace();
             }
             // On a query failure the lists keep the rows read so far. No rows gives an empty list.
             return null;

@@ -233,11 +233,14 @@ public class JaapuSahib extends Activity implements View.OnClickListener, Dialog
 
     class Contents extends AsyncTask<Void, Void, Void> {
         Cursor cr;
+        // This load's own lists, handed to a new adapter once full: the worker thread never
+        // changes the lists that the shown adapter reads.
+        ArrayList<String> mainArray = new ArrayList<>(), meaningArray = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Both lists are cleared and refilled on every load, so a reload replaces the previous
-            // text instead of appending to it.
+            // Each load starts from empty lists, so a reload replaces the previous rows instead of
+            // adding to them.
             mainArray.clear();
             meaningArray.clear();
             SQLiteDatabase pdb = DatabaseHandler.openDataBase();
@@ -258,8 +261,9 @@ public class JaapuSahib extends Activity implements View.OnClickListener, Dialog
                         }
                     } while (cr.moveToNext());
                 }
+                cr.close();
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
             return null;
         }

@@ -231,10 +231,14 @@ public class JapjiSahib extends Activity implements View.OnClickListener, Dialog
 
     class Contents extends AsyncTask<Void, Void, Void> {
         Cursor cr;
+        // This load's own lists, handed to a new adapter once full: the worker thread never
+        // changes the lists that the shown adapter reads.
+        ArrayList<String> mainArray = new ArrayList<>(), meaningArray = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Clearing first makes each load replace the earlier text rather than add to it.
+            // Each load starts from empty lists, so a reload replaces the previous rows instead of
+            // adding to them.
             mainArray.clear();
             meaningArray.clear();
             SQLiteDatabase pdb = DatabaseHandler.openDataBase();
@@ -254,8 +258,9 @@ public class JapjiSahib extends Activity implements View.OnClickListener, Dialog
                         }
                     } while (cr.moveToNext());
                 }
+                cr.close();
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
             return null;
         }

@@ -248,10 +248,13 @@ public class KirtanSohilla extends Activity implements View.OnClickListener,
 
     /**
      * This task reloads both arrays off the main thread, then hands them to a new adapter. Any
-     * query error is swallowed, and the adapter then gets whatever rows were added before it.
+     * query error is logged, and the adapter then gets whatever rows were added before it.
      */
     class Contents extends AsyncTask<Void, Void, Void> {
         Cursor cr;
+        // This load's own lists, handed to a new adapter once full: the worker thread never
+        // changes the lists that the shown adapter reads.
+        ArrayList<String> mainArray = new ArrayList<>(), meaningArray = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -279,7 +282,9 @@ public class KirtanSohilla extends Activity implements View.OnClickListener,
                     } while (cr.moveToNext());
 
                 }
+                cr.close();
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }

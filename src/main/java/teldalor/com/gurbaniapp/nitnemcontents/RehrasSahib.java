@@ -206,10 +206,10 @@ public class RehrasSahib extends Activity implements View.OnClickListener, Dialo
 	protected void onResume() {
 		super.onResume();
 
-		// The list is rebuilt from empty every time the screen resumes. Values other than 1 to 4
-		// start no query and leave it empty.
-		mainArray.clear();
-		meaningArray.clear();
+		// The list is rebuilt into new lists every time the screen resumes, so the shown adapter
+		// keeps the lists it reads. Values other than 1 to 4 start no query and leave it empty.
+		mainArray = new ArrayList<String>();
+		meaningArray = new ArrayList<String>();
 
 		languageSelected = pref.getCheckBox();
 		if (languageSelected == 1) {
@@ -267,9 +267,10 @@ public class RehrasSahib extends Activity implements View.OnClickListener, Dialo
 					}
 
 				}
+				cr.close();
 
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 			return null;
 
@@ -322,9 +323,10 @@ public class RehrasSahib extends Activity implements View.OnClickListener, Dialo
 					}
 
 				}
+				cr.close();
 
 			} catch (Throwable e) {
-
+				e.printStackTrace();
 			}
 			return null;
 
@@ -373,9 +375,10 @@ public class RehrasSahib extends Activity implements View.OnClickListener, Dialo
 					}
 
 				}
+				cr.close();
 
 			} catch (Throwable e) {
-
+				e.printStackTrace();
 			}
 			return null;
 
@@ -427,9 +430,10 @@ public class RehrasSahib extends Activity implements View.OnClickListener, Dialo
 					}
 
 				}
+				cr.close();
 
 			} catch (Throwable e) {
-
+				e.printStackTrace();
 			}
 			return null;
 

@@ -228,10 +228,13 @@ public class TavParsad extends Activity implements View.OnClickListener, DialogI
 
     /**
      * Loads the rows for the current sql in the background, then hands them to a new adapter. Any
-     * exception is swallowed, so the adapter gets whatever rows were read before it.
+     * exception is logged, and the adapter gets whatever rows were read before it.
      */
     class Contents extends AsyncTask<Void, Void, Void> {
         Cursor cr;
+        // This load's own lists, handed to a new adapter once full: the worker thread never
+        // changes the lists that the shown adapter reads.
+        ArrayList<String> mainArray = new ArrayList<>(), meaningArray = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -252,9 +255,9 @@ public class TavParsad extends Activity implements View.OnClickListener, DialogI
                             meaningArray.add(cr.getString(1));
                     } while (cr.moveToNext());
                 }
+                cr.close();
             } catch (Exception e) {
-
-
+                e.printStackTrace();
             }
 
             return null;

@@ -42,7 +42,7 @@ public class JapjiSahibContents extends Service {
             if (cursor.moveToFirst()) do {
                 mainArray.add(cursor.getString(0));
             } while (cursor.moveToNext());
-
+            cursor.close();
 
         }
     }

@@ -74,12 +74,13 @@ public class CommonDetailActivity extends AppCompatActivity implements View.OnCl
 
         try {
             // prepareAsync returns at once, and the player bar stays hidden until onPrepared. If
-            // setDataSource throws, the exception is only printed, preparing never starts and the
-            // loading views stay visible.
+            // setDataSource throws, preparing never starts: the loading views are hidden and the
+            // player bar stays hidden.
             mp.setDataSource(sAudioUrl);
             mp.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            rlProgress.setVisibility(View.GONE);
         }
         mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -249,17 +250,20 @@ public class CommonDetailActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Fills the shared lists off the UI thread, then builds a new adapter on the UI thread. Any
-     * query error is swallowed, so the list may end up empty or partly filled.
+     * Fills this load's lists off the UI thread, then builds a new adapter on the UI thread. Any
+     * query error is logged, so the list may end up empty or partly filled.
      */
     class Contents extends AsyncTask<Void, Void, Void> {
         Cursor cr;
+        // This load's own lists, handed to a new adapter once full: the worker thread never
+        // changes the lists that the shown adapter reads.
+        ArrayList<String> mainArray = new ArrayList<>(), meaningArray = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... voids) {
 
-            // The lists are cleared first so a change of language replaces the previous rows
-            // instead of adding to them.
+            // Each load starts from empty lists, so a reload replaces the previous rows instead of
+            // adding to them.
             mainArray.clear();
             meaningArray.clear();
 
@@ -277,7 +281,9 @@ public class CommonDetailActivity extends AppCompatActivity implements View.OnCl
                         }
                     }
                 }
+                cr.close();
             } catch (Throwable e) {
+                e.printStackTrace();
             }
             return null;
         }

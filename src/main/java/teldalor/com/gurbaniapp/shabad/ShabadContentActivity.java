@@ -177,12 +177,15 @@ public class ShabadContentActivity extends Activity implements View.OnClickListe
      */
     class Contents extends AsyncTask<Void, Void, Void> {
         Cursor cr;
+        // This load's own lists, handed to a new adapter once full: the worker thread never
+        // changes the lists that the shown adapter reads.
+        ArrayList<String> mainArray = new ArrayList<>(), meaningArray = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... voids) {
 
-            // The lists are reused between runs, and clearing them makes a reload replace the rows
-            // instead of appending to them.
+            // Each load starts from empty lists, so a reload replaces the previous rows instead of
+            // adding to them.
             mainArray.clear();
             meaningArray.clear();
             SQLiteDatabase db = DatabaseHandler.openDataBase();
@@ -201,8 +204,9 @@ public class ShabadContentActivity extends Activity implements View.OnClickListe
                         }
                     } while (cr.moveToNext());
                 }
+                cr.close();
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
             // Any failure, including a bad range, ends the load with whatever rows were collected
             // so far, and the adapter is still set.

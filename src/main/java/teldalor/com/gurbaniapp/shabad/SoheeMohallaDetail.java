@@ -73,7 +73,8 @@ public class SoheeMohallaDetail extends AppCompatActivity implements View.OnClic
         // also creates pref, so the preference read below must come after it.
         initViews();
         languageSelected = pref.getCheckBox();
-        ((RelativeLayout) findViewById(R.id.RL)).setVisibility(View.VISIBLE);
+        // The controls stay hidden until the track is prepared; onPrepared shows them.
+        ((RelativeLayout) findViewById(R.id.RL)).setVisibility(View.GONE);
 
 
         play = (ImageView) findViewById(R.id.play);
@@ -200,18 +201,21 @@ public class SoheeMohallaDetail extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Fills the shared mainArray and meaningArray off the main thread, then hands them to a new
+     * Fills this load's mainArray and meaningArray off the main thread, then hands them to a new
      * adapter. For two-column queries the lists stay index-aligned, with one entry each per row.
      */
     class Contents extends AsyncTask<Void, Void, Void> {
         Cursor cr;
+        // This load's own lists, handed to a new adapter once full: the worker thread never
+        // changes the lists that the shown adapter reads.
+        ArrayList<String> mainArray = new ArrayList<>(), meaningArray = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... params) {
             mainArray.clear();
             meaningArray.clear();
 
-            // Any failure in here is swallowed, so the adapter may receive empty or partly filled
+            // Any failure in here is logged, and the adapter may receive empty or partly filled
             // lists.
             try {
 
@@ -230,8 +234,10 @@ public class SoheeMohallaDetail extends AppCompatActivity implements View.OnClic
                     } while (cr.moveToNext());
                 }
 
-            } catch (Throwable e) {
+                cr.close();
 
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
             return null;
         }
