@@ -262,6 +262,7 @@ public class FullviewVideo extends AppCompatActivity implements
 
     private void setVideoViews(String result) {
     }
+
     @Override
     protected void onPause() {
         super.onPause();
