@@ -33,9 +33,6 @@ public class ArdaasActivity extends Activity implements DialogInterface, View.On
     Cursor crcategory;
     DatabaseHandler handler;
     String sql, response;
-    ArrayList<String> mainArray;
-
-    ArrayList<String> meaningArray;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,9 +73,6 @@ public class ArdaasActivity extends Activity implements DialogInterface, View.On
         lv = (ListView) findViewById(R.id.lv);
         pref = new PreferenceClass(this);
         handler = new DatabaseHandler(this);
-
-        mainArray = new ArrayList<String>();
-        meaningArray = new ArrayList<String>();
     }
 
     @Override
@@ -132,10 +126,6 @@ public class ArdaasActivity extends Activity implements DialogInterface, View.On
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Each load starts from empty lists, so a reload replaces the previous rows instead of
-            // adding to them.
-            mainArray.clear();
-            meaningArray.clear();
             // Any failure here is logged, including a missing table or column. The list then
             // shows only the rows added before the failure, or none.
             try {

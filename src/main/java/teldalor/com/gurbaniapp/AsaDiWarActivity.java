@@ -36,7 +36,6 @@ import java.util.Calendar;
 public class AsaDiWarActivity extends Activity implements View.OnClickListener, DialogInterface, MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener {
     ImageView ivBack, ivNext, ivPrevious, ivSetings, ivSearch;
     TextView page_no, tvHeading,tvHeadingEng,tvHeadingPun;
-    ArrayList<String> meaningArray, mainArray;
     RelativeLayout RLBottom;
     EditText etSearch;
     String response, sql;
@@ -142,8 +141,6 @@ public class AsaDiWarActivity extends Activity implements View.OnClickListener, 
         pref = new PreferenceClass(AsaDiWarActivity.this);
         handler = new DatabaseHandler(AsaDiWarActivity.this);
 
-        mainArray = new ArrayList<>();
-        meaningArray = new ArrayList<>();
         // Overwrites the default page with the saved one, so the activity reopens on the last page
         // viewed.
         selectedPage = pref.getAssaWarPage();
@@ -250,8 +247,6 @@ public class AsaDiWarActivity extends Activity implements View.OnClickListener, 
 
         @Override
         protected Void doInBackground(Void... params) {
-            mainArray.clear();
-            meaningArray.clear();
             SQLiteDatabase db = DatabaseHandler.openDataBase();
             try {
                 cr = db.rawQuery(sql, null);

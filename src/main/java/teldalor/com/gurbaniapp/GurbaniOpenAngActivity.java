@@ -34,7 +34,6 @@ public class GurbaniOpenAngActivity extends Activity implements View.OnClickList
         , DialogInterface {
     private TextView tvHeadingEng, tvHeadingPun, tvHeading, tvPage;
     Typeface tfPunjabi, tfEnglish;
-    ArrayList<String> mainArray, meaningArray;
     Cursor cr;
     private ImageView ivBack, ivSetings, ivSearch, ivPrevious, ivNext;
     private ListView lvListView;
@@ -172,8 +171,6 @@ public class GurbaniOpenAngActivity extends Activity implements View.OnClickList
 
 
     private void otherDeclartions() {
-        mainArray = new ArrayList<>();
-        meaningArray = new ArrayList<>();
         pref = new PreferenceClass(GurbaniOpenAngActivity.this);
         handler = new DatabaseHandler(GurbaniOpenAngActivity.this);
 
@@ -209,8 +206,6 @@ public class GurbaniOpenAngActivity extends Activity implements View.OnClickList
 
         @Override
         protected Void doInBackground(Void... voids) {
-            mainArray.clear();
-            meaningArray.clear();
             SQLiteDatabase liteDatabase = DatabaseHandler.openDataBase();
 
 

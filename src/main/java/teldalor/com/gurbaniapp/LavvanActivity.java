@@ -32,7 +32,6 @@ public class LavvanActivity extends Activity implements DialogInterface, View.On
     Cursor crcategory;
     PreferenceClass pref;
     DatabaseHandler handler;
-    ArrayList<String> mainArray,meaningArray;
     int languageSelected;
     String sql,response;
     Typeface tfPunjabi, tfEnglish, tfHeaderPunjabi;
@@ -82,8 +81,6 @@ public class LavvanActivity extends Activity implements DialogInterface, View.On
         lv=(ListView)findViewById(R.id.lv);
         pref = new PreferenceClass(this);
         handler = new DatabaseHandler(this);
-        mainArray = new ArrayList<String>();
-        meaningArray = new ArrayList<String>();
     }
 
     private void languageSelected() {
@@ -123,10 +120,6 @@ public class LavvanActivity extends Activity implements DialogInterface, View.On
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Each load starts from empty lists, so a reload replaces the previous rows instead of
-            // adding to them.
-            mainArray.clear();
-            meaningArray.clear();
             SQLiteDatabase mydb = DatabaseHandler.openDataBase();
             // Any exception ends reading, and the adapter gets whatever rows were added before it.
             try {

@@ -41,8 +41,6 @@ public class GurMantar extends Activity implements View.OnClickListener, DialogI
     PreferenceClass pref;
     Cursor crcategory;
     String sql, response;
-    ArrayList<String> mainArray;
-    ArrayList<String> meaningArray;
     int languageSelected;
     DatabaseHandler handler;
     RelativeLayout rlProgressGM, rlBottomGM;
@@ -126,8 +124,6 @@ public class GurMantar extends Activity implements View.OnClickListener, DialogI
         lv = (ListView) findViewById(R.id.lv);
         pref = new PreferenceClass(this);
         handler = new DatabaseHandler(this);
-        mainArray = new ArrayList<String>();
-        meaningArray = new ArrayList<String>();
         rlBottomGM.setVisibility(View.GONE);
         progressBarGM.setVisibility(View.VISIBLE);
         progressBarTextGM.setVisibility(View.VISIBLE);
@@ -196,8 +192,6 @@ public class GurMantar extends Activity implements View.OnClickListener, DialogI
         protected Void doInBackground(Void... params) {
             // This load's lists are built on the background thread. onPostExecute hands them to a
             // new adapter.
-            mainArray.clear();
-            meaningArray.clear();
             SQLiteDatabase sqLiteDatabase = DatabaseHandler.openDataBase();
             try {
                 cr = sqLiteDatabase.rawQuery(sql, null);

@@ -43,7 +43,6 @@ public class MahaMoolMantar extends Activity implements View.OnClickListener, Di
     int languageSelected;
     TextView tvHeading, tvHeadingEng, tvHeadingPun;
     Typeface tfEnglish, tfPunjabi;
-    ArrayList<String> mainArray, meaningArray;
     DatabaseHandler handler;
     private MediaPlayer mp;
     private Handler mHandler = new Handler();
@@ -139,8 +138,6 @@ public class MahaMoolMantar extends Activity implements View.OnClickListener, Di
         lv = (ListView) findViewById(R.id.lv);
         pref = new PreferenceClass(MahaMoolMantar.this);
         handler = new DatabaseHandler(MahaMoolMantar.this);
-        mainArray = new ArrayList<>();
-        meaningArray = new ArrayList<>();
         rlBottomMMM.setVisibility(View.GONE);
         progressBarMMM.setVisibility(View.VISIBLE);
         progressBarTextMMM.setVisibility(View.VISIBLE);
@@ -274,10 +271,6 @@ public class MahaMoolMantar extends Activity implements View.OnClickListener, Di
         protected Void doInBackground(Void... params) {
 
 
-            // Each load starts from empty lists, so a reload replaces the previous rows instead of
-            // adding to them.
-            mainArray.clear();
-            meaningArray.clear();
 
             SQLiteDatabase sqLiteDatabase = DatabaseHandler.openDataBase();
             try {

@@ -43,7 +43,6 @@ public class MolMantar extends Activity implements View.OnClickListener, DialogI
     int languageSelected;
     TextView tvHeading, tvHeadingEng, tvHeadingPun;
     Typeface tfEnglish, tfPunjabi;
-    ArrayList<String> mainArray, meaningArray;
     DatabaseHandler handler;
     private MediaPlayer mp;
     private Handler mHandler = new Handler();
@@ -137,8 +136,6 @@ public class MolMantar extends Activity implements View.OnClickListener, DialogI
         lv = (ListView) findViewById(R.id.lv);
         pref = new PreferenceClass(MolMantar.this);
         handler = new DatabaseHandler(MolMantar.this);
-        mainArray = new ArrayList<>();
-        meaningArray = new ArrayList<>();
         rlBottomMM.setVisibility(View.GONE);
         progressBarMM.setVisibility(View.VISIBLE);
         progressBarTextMM.setVisibility(View.VISIBLE);
@@ -351,10 +348,6 @@ public class MolMantar extends Activity implements View.OnClickListener, DialogI
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Each load starts from empty lists, so a reload replaces the previous rows instead of
-            // adding to them.
-            mainArray.clear();
-            meaningArray.clear();
 
             SQLiteDatabase sqLiteDatabase = DatabaseHandler.openDataBase();
             try {

@@ -40,8 +40,6 @@ public class AnandSahib extends Activity implements View.OnClickListener, Dialog
     DatabaseHandler handler;
     Cursor crcategory;
 
-    ArrayList<String> mainArray;
-    ArrayList<String> meaningArray;
 
     PreferenceClass pref;
     int languageSelected;
@@ -154,8 +152,6 @@ public class AnandSahib extends Activity implements View.OnClickListener, Dialog
         pref = new PreferenceClass(this);
         handler = new DatabaseHandler(this);
 
-        mainArray = new ArrayList<>();
-        meaningArray = new ArrayList<>();
         time = (TextView) findViewById(R.id.time);
         play = (ImageView) findViewById(R.id.play);
         songProgressBar = (SeekBar) findViewById(R.id.songProgressBar);
@@ -372,10 +368,6 @@ public class AnandSahib extends Activity implements View.OnClickListener, Dialog
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            // Each load starts from empty lists, so a reload replaces the previous rows instead of
-            // adding to them.
-            mainArray.clear();
-            meaningArray.clear();
             SQLiteDatabase db = DatabaseHandler.openDataBase();
             try {
                 cr = db.rawQuery(sql, null);

@@ -43,8 +43,6 @@ public class ChaupaiSahib extends Activity implements View.OnClickListener, Dial
     DatabaseHandler handler;
     Cursor crcategory;
 
-    ArrayList<String> mainArray;
-    ArrayList<String> meaningArray;
 
     ImageView ivBack;
     ImageView ivSetings;
@@ -156,8 +154,6 @@ public class ChaupaiSahib extends Activity implements View.OnClickListener, Dial
         pref = new PreferenceClass(this);
         handler = new DatabaseHandler(this);
 
-        mainArray = new ArrayList<>();
-        meaningArray = new ArrayList<>();
 
         time = (TextView) findViewById(R.id.time);
         play = (ImageView) findViewById(R.id.play);
@@ -374,10 +370,6 @@ public class ChaupaiSahib extends Activity implements View.OnClickListener, Dial
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            // Each load starts from empty lists, so a reload replaces the previous rows instead of
-            // adding to them.
-            mainArray.clear();
-            meaningArray.clear();
             SQLiteDatabase db = DatabaseHandler.openDataBase();
             try {
                 cr = db.rawQuery(sql, null);

@@ -44,8 +44,6 @@ public class JaapuSahib extends Activity implements View.OnClickListener, Dialog
     TextView progressBarTextJS1;
     RelativeLayout rlProgressJS1;
     RelativeLayout rlBottomJS1;
-    ArrayList<String> mainArray;
-    ArrayList<String> meaningArray;
     DatabaseHandler handler;
     String sql;
     int languageSelected;
@@ -157,8 +155,6 @@ public class JaapuSahib extends Activity implements View.OnClickListener, Dialog
         // pref is created here and read right after initViews returns in onCreate.
         pref = new PreferenceClass(this);
         handler = new DatabaseHandler(this);
-        mainArray = new ArrayList<>();
-        meaningArray = new ArrayList<>();
 
         // The screen starts in the loading state, and onPrepared swaps it for the player controls.
         rlBottomJS1.setVisibility(View.GONE);
@@ -239,10 +235,6 @@ public class JaapuSahib extends Activity implements View.OnClickListener, Dialog
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Each load starts from empty lists, so a reload replaces the previous rows instead of
-            // adding to them.
-            mainArray.clear();
-            meaningArray.clear();
             SQLiteDatabase pdb = DatabaseHandler.openDataBase();
             try {
                 cr = pdb.rawQuery(sql, null);

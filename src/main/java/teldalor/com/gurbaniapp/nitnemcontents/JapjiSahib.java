@@ -48,8 +48,6 @@ public class JapjiSahib extends Activity implements View.OnClickListener, Dialog
     RelativeLayout rlProgressJS;
     RelativeLayout rlBottomJS;
 
-    ArrayList<String> mainArray;
-    ArrayList<String> meaningArray;
     DatabaseHandler handler;
     String sql;
     int languageSelected;
@@ -149,8 +147,6 @@ public class JapjiSahib extends Activity implements View.OnClickListener, Dialog
         // onCreate reads this preference immediately after initViews returns.
         pref = new PreferenceClass(this);
         handler = new DatabaseHandler(this);
-        mainArray = new ArrayList<>();
-        meaningArray = new ArrayList<>();
 
 
         tvHeadingPun.setTextColor(getResources().getColor(R.color.orange));
@@ -237,10 +233,6 @@ public class JapjiSahib extends Activity implements View.OnClickListener, Dialog
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Each load starts from empty lists, so a reload replaces the previous rows instead of
-            // adding to them.
-            mainArray.clear();
-            meaningArray.clear();
             SQLiteDatabase pdb = DatabaseHandler.openDataBase();
             try {
                 cr = pdb.rawQuery(sql, null);

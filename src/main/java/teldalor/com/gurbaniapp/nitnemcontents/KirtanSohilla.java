@@ -47,7 +47,6 @@ public class KirtanSohilla extends Activity implements View.OnClickListener,
 
     String sql, response;
 
-    ArrayList<String> mainArray, meaningArray;
     TextView tvHeading, tvHeadingPun,
             tvHeadingEng;
 
@@ -161,8 +160,6 @@ public class KirtanSohilla extends Activity implements View.OnClickListener,
 
         pref = new PreferenceClass(this);
         handler = new DatabaseHandler(this);
-        mainArray = new ArrayList<>();
-        meaningArray = new ArrayList<>();
 
         time = (TextView) findViewById(R.id.time);
         play = (ImageView) findViewById(R.id.play);
@@ -258,8 +255,6 @@ public class KirtanSohilla extends Activity implements View.OnClickListener,
 
         @Override
         protected Void doInBackground(Void... params) {
-            mainArray.clear();
-            meaningArray.clear();
             SQLiteDatabase sqliteDatabase = DatabaseHandler.openDataBase();
             try {
 

@@ -45,8 +45,6 @@ public class TavParsad extends Activity implements View.OnClickListener, DialogI
     Cursor crcategory;
     ImageView ivBack, ivSetings;
     String response;
-    ArrayList<String> mainArray;
-    ArrayList<String> meaningArray;
     ListView lv;
     PreferenceClass pref;
     TextView tvHeading, tvHeadingPun, tvHeadingEng;
@@ -146,8 +144,6 @@ public class TavParsad extends Activity implements View.OnClickListener, DialogI
         lv = (ListView) findViewById(R.id.lv);
         pref = new PreferenceClass(this);
         handler = new DatabaseHandler(this);
-        mainArray = new ArrayList<String>();
-        meaningArray = new ArrayList<String>();
         time = (TextView) findViewById(R.id.time);
         play = (ImageView) findViewById(R.id.play);
         songProgressBar = (SeekBar) findViewById(R.id.songProgressBar);
@@ -238,8 +234,6 @@ public class TavParsad extends Activity implements View.OnClickListener, DialogI
 
         @Override
         protected Void doInBackground(Void... params) {
-            mainArray.clear();
-            meaningArray.clear();
             SQLiteDatabase database = DatabaseHandler.openDataBase();
             try {
                 cr = database.rawQuery(sql, null);

@@ -47,7 +47,6 @@ public class CommonDetailActivity extends AppCompatActivity implements View.OnCl
     Cursor crcategory;
     Typeface tfPunjabi;
     Typeface tfEnglish;
-    ArrayList<String> meaningArray;
     ProgressBar progressBar;
     TextView progressBarText;
     private Handler mHandler = new Handler();
@@ -57,7 +56,6 @@ public class CommonDetailActivity extends AppCompatActivity implements View.OnCl
     DatabaseHandler handler;
     private MediaPlayer mp;
     String heading, headingP, line;
-    ArrayList<String> mainArray;
     String sql, response;
 
     @Override
@@ -113,8 +111,6 @@ public class CommonDetailActivity extends AppCompatActivity implements View.OnCl
         utils = new Utilities();
         tfPunjabi = Typeface.createFromAsset(this.getAssets(), "fonts/gurakhlighter.otf");
         tfEnglish = Typeface.createFromAsset(this.getAssets(), "fonts/ubuntulight.ttf");
-        mainArray = new ArrayList<>();
-        meaningArray = new ArrayList<>();
     }
 
     private void initViews() {
@@ -262,10 +258,6 @@ public class CommonDetailActivity extends AppCompatActivity implements View.OnCl
         @Override
         protected Void doInBackground(Void... voids) {
 
-            // Each load starts from empty lists, so a reload replaces the previous rows instead of
-            // adding to them.
-            mainArray.clear();
-            meaningArray.clear();
 
             try {
                 cr = DatabaseHandler.openDataBase().rawQuery(sql, null);

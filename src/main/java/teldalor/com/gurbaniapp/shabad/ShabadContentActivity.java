@@ -35,8 +35,6 @@ public class ShabadContentActivity extends Activity implements View.OnClickListe
     DatabaseHandler handler;
     String sql;
     Cursor crcategory;
-    ArrayList<String> mainArray;
-    ArrayList<String> meaningArray;
     ListView lv;
     String response;
 
@@ -103,8 +101,6 @@ public class ShabadContentActivity extends Activity implements View.OnClickListe
         lv = (ListView) findViewById(R.id.lv);
         pref = new PreferenceClass(this);
         handler = new DatabaseHandler(this);
-        mainArray = new ArrayList<>();
-        meaningArray = new ArrayList<>();
     }
 
     @Override
@@ -184,10 +180,6 @@ public class ShabadContentActivity extends Activity implements View.OnClickListe
         @Override
         protected Void doInBackground(Void... voids) {
 
-            // Each load starts from empty lists, so a reload replaces the previous rows instead of
-            // adding to them.
-            mainArray.clear();
-            meaningArray.clear();
             SQLiteDatabase db = DatabaseHandler.openDataBase();
             try {
                 cr = db.rawQuery(sql, lineRange());

@@ -48,7 +48,6 @@ public class SoheeMohallaDetail extends AppCompatActivity implements View.OnClic
     TextView progressBarText;
     String heading, sql, response, headingP, sAudioUrl, line;
     Cursor crcategory;
-    ArrayList<String> mainArray, meaningArray;
     PreferenceClass pref;
     DatabaseHandler handler;
     int languageSelected;
@@ -131,8 +130,6 @@ public class SoheeMohallaDetail extends AppCompatActivity implements View.OnClic
         lv = (ListView) findViewById(R.id.lv);
         pref = new PreferenceClass(this);
         handler = new DatabaseHandler(this);
-        mainArray = new ArrayList<>();
-        meaningArray = new ArrayList<>();
         progressBar = (ProgressBar) findViewById(R.id.progressBarMMM);
         progressBarText = (TextView) findViewById(R.id.progressBarTextMMM);
         rlProgress = (RelativeLayout) findViewById(R.id.rlProgressMMM);
@@ -212,8 +209,6 @@ public class SoheeMohallaDetail extends AppCompatActivity implements View.OnClic
 
         @Override
         protected Void doInBackground(Void... params) {
-            mainArray.clear();
-            meaningArray.clear();
 
             // Any failure in here is logged, and the adapter may receive empty or partly filled
             // lists.
