@@ -133,8 +133,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         if (!GurbaniApplication.mPreferenceDataModal.getKathaResponse().equals("")) {
             llProgressBar.setVisibility(View.GONE);
             KathaAPIResponse kathaAPIResponse = new Gson().fromJson(GurbaniApplication.mPreferenceDataModal.getKathaResponse(), KathaAPIResponse.class);
-            for (int i = 0; i < kathaAPIResponse.getData1().size(); i++) {
-                Data dataModel = kathaAPIResponse.getData1().get(i);
+            for (int i = 0; i < kathaAPIResponse.getData().size(); i++) {
+                Data dataModel = kathaAPIResponse.getData().get(i);
                 View view = inflater.inflate(R.layout.katha_main_item, null);
                 TextView tvKatha = view.findViewById(R.id.tvKatha);
                 tvKatha.setTypeface(tfhead);
