@@ -59,11 +59,11 @@ public class KathaViewActivity extends YouTubeBaseActivity implements View.OnCli
     private void initViews() {
 
         Gson gson = new Gson();
-        Type jobPostType = new TypeToken<Katha>() {
+        Type kathaType = new TypeToken<Katha>() {
         }.getType();
         // The katha arrives as JSON in the "KathaModel" extra. Every later use of kModel assumes
         // it parsed to a non-null object.
-        kModel = gson.fromJson( getIntent().getStringExtra("KathaModel"), jobPostType );
+        kModel = gson.fromJson( getIntent().getStringExtra("KathaModel"), kathaType );
 
         ivBack=(ImageView)findViewById(R.id.ivBack);
         tvHeading=(TextView)findViewById(R.id.tvHeading);
@@ -86,12 +86,12 @@ public class KathaViewActivity extends YouTubeBaseActivity implements View.OnCli
             // The name is stored URL-encoded. Names of 25 or more characters are cut to 23 plus
             // "...", so a 30-character name shows as 26 characters, and a 24-character name shows
             // in full.
-            String string = URLDecoder.decode(kModel.getName(), "UTF-8");
-            if (string.length()<25){
-                tvHeading.setText(string);
+            String name = URLDecoder.decode(kModel.getName(), "UTF-8");
+            if (name.length()<25){
+                tvHeading.setText(name);
             }
             else {
-                String substring = string.substring(0, 23);
+                String substring = name.substring(0, 23);
                 tvHeading.setText(substring+"...");
             }
             itemName.setText(URLDecoder.decode(kModel.getName(), "UTF-8"));
@@ -114,11 +114,11 @@ public class KathaViewActivity extends YouTubeBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
         bar.setVisibility(View.GONE);
-        // b is the wasRestored flag. Only a fresh player gets the video cued and the listeners
-        // attached. Otherwise tubePlayer stays null, which displayCurrentTime guards against.
-        if (!b) {
+        // Only a fresh player gets the video cued and the listeners attached. Otherwise tubePlayer
+        // stays null, which displayCurrentTime guards against.
+        if (!wasRestored) {
             youTubePlayer.cueVideo(mYoutubeLink);
             // The built-in controls are hidden, so the play button and seek bar here are the only
             // way to drive playback.

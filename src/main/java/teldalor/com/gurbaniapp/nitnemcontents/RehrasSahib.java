@@ -72,8 +72,8 @@ public class RehrasSahib extends Activity implements View.OnClickListener, Dialo
 
 		lv.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
-			public void onScrollStateChanged(AbsListView arg0, int arg1) {
-				if (arg1 == SCROLL_STATE_IDLE) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (scrollState == SCROLL_STATE_IDLE) {
 					Log.i("a", "scrolling stopped...");
 					scrolling = false;
 				} else {
@@ -165,16 +165,16 @@ public class RehrasSahib extends Activity implements View.OnClickListener, Dialo
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		if (arg0.getId() == R.id.ivSetings) {
+		if (v.getId() == R.id.ivSetings) {
 			Constants.customDialog(RehrasSahib.this, RehrasSahib.this);
-		} else if (arg0.getId() == R.id.ivBack) {
+		} else if (v.getId() == R.id.ivBack) {
 			// A back tap that arrives while the list is still moving does nothing.
 			if (!scrolling) {
 				finish();
 			}
-		} else if (arg0.getId() == R.id.play) {
+		} else if (v.getId() == R.id.play) {
 
 			if (mp.isPlaying()) {
 
