@@ -67,7 +67,7 @@ public class KathaViewActivity extends YouTubeBaseActivity implements View.OnCli
 
         ivBack=(ImageView)findViewById(R.id.ivBack);
         tvHeading=(TextView)findViewById(R.id.tvHeading);
-        toolbarCustom=(View)findViewById(R.id.toolbarCustom);
+        toolbarCustom=findViewById(R.id.toolbarCustom);
         itemName=(TextView)findViewById(R.id.itemName);
         tvEnd=(TextView)findViewById(R.id.tvEnd);
         mSeekBar=(SeekBar)findViewById(R.id.mSeekBar);

@@ -250,7 +250,7 @@ public class GurMantar extends Activity implements View.OnClickListener, DialogI
                 long totalDuration = mp.getDuration();
                 long currentDuration = mp.getCurrentPosition();
                 time.setText("" + utils.milliSecondsToTimer(currentDuration));
-                int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+                int progress = utils.getProgressPercentage(currentDuration, totalDuration);
                 songProgressBar.setProgress(progress);
                 // The task reposts itself only on success. An exception ends the polling loop.
                 mHandler.postDelayed(this, 100);

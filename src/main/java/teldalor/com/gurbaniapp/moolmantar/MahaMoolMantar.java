@@ -320,7 +320,7 @@ public class MahaMoolMantar extends Activity implements View.OnClickListener, Di
                 time.setText("" + utils.milliSecondsToTimer(currentDuration));
 
                 // Updating progress bar
-                int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+                int progress = utils.getProgressPercentage(currentDuration, totalDuration);
                 songProgressBar.setProgress(progress);
 
                 // Running this thread after 100 milliseconds

@@ -270,7 +270,7 @@ public class MolMantar extends Activity implements View.OnClickListener, DialogI
                 time.setText("" + utils.milliSecondsToTimer(currentDuration));
 
                 // Updating progress bar
-                int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+                int progress = utils.getProgressPercentage(currentDuration, totalDuration);
                 songProgressBar.setProgress(progress);
 
                 // Running this thread after 100 milliseconds

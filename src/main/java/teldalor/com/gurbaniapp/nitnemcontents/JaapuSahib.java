@@ -311,7 +311,7 @@ public class JaapuSahib extends Activity implements View.OnClickListener, Dialog
                 long currentDuration = mp.getCurrentPosition();
                 time.setText("" + utils.milliSecondsToTimer(currentDuration));
                 // Updating progress bar
-                int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+                int progress = utils.getProgressPercentage(currentDuration, totalDuration);
                 songProgressBar.setProgress(progress);
                 // Running this again after 100 milliseconds
                 mHandler.postDelayed(this, 100);

@@ -368,7 +368,7 @@ public class KirtanSohilla extends Activity implements View.OnClickListener,
                 // displaying time
                 time.setText("" + utils.milliSecondsToTimer(currentDuration));
                 // Updating progress bar
-                int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+                int progress = utils.getProgressPercentage(currentDuration, totalDuration);
                 // This value stays within the 0 to 100 maximum set in playSong.
                 songProgressBar.setProgress(progress);
 

@@ -495,7 +495,7 @@ public class RehrasSahib extends Activity implements View.OnClickListener, Dialo
 				time.setText("" + utils.milliSecondsToTimer(currentDuration));
 
 				// Updating progress bar
-				int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+				int progress = utils.getProgressPercentage(currentDuration, totalDuration);
 				songProgressBar.setProgress(progress);
 
 				// Running this task again after 100 milliseconds

@@ -310,7 +310,7 @@ public class CommonDetailActivity extends AppCompatActivity implements View.OnCl
                 // Displaying current position
                 time.setText("" + utils.milliSecondsToTimer(currentDuration));
                 // Updating progress bar
-                int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+                int progress = utils.getProgressPercentage(currentDuration, totalDuration);
 
                 songProgressBar.setProgress(progress);
 

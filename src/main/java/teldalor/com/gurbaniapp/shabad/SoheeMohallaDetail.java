@@ -321,7 +321,7 @@ public class SoheeMohallaDetail extends AppCompatActivity implements View.OnClic
                 long currentDuration = mp.getCurrentPosition();
                 time.setText("" + utils.milliSecondsToTimer(currentDuration));
                 // Displaying Song_details progress bar
-                int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+                int progress = utils.getProgressPercentage(currentDuration, totalDuration);
                 songProgressBar.setProgress(progress);
 
                 // Run again after 100 milliseconds

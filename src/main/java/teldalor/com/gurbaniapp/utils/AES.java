@@ -42,8 +42,8 @@ public class AES {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes("ISO-8859-1"), "AES");
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
             byte[] cipherText = cipher.doFinal(textToEncrypt.getBytes());
-            String encryptedTextBase64 = new String(Base64.encodeToString(cipherText, Base64.DEFAULT));
-            return encryptedTextBase64 + ":" + new String(Base64.encodeToString(ivBytes, Base64.DEFAULT));
+            String encryptedTextBase64 = Base64.encodeToString(cipherText, Base64.DEFAULT);
+            return encryptedTextBase64 + ":" + Base64.encodeToString(ivBytes, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure yields null rather than an exception.
