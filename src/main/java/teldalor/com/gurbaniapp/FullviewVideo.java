@@ -113,13 +113,11 @@ public class FullviewVideo extends AppCompatActivity implements
     }
 
     private void playVideo() {
-        final String path =video_uri;
-
         // prepareAsync does not block, so the player is only ever used on this thread, and
         // onPrepared is delivered on its looper. On failure onPrepared never runs, and the user
         // is told.
         try {
-            player.setDataSource(path);
+            player.setDataSource(video_uri);
             player.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();

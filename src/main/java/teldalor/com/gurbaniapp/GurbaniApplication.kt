@@ -38,15 +38,12 @@ class GurbaniApplication : Application() {
          * gives 160 and 100 gives 69.
          */
         fun calculateRatios(x: Int): Int {
-            val y = (x * ratio_height)/ratio_width
-            return y
+            return (x * ratio_height)/ratio_width
         }
         fun convertDpToPixel(dp: Float, context: Context): Float {
-            val resources = context.resources
-            val metrics = resources.displayMetrics
+            val metrics = context.resources.displayMetrics
             // Scales by density relative to 160 dpi, so at 480 dpi, 10 dp becomes 30 px.
-            val px = dp * (metrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
-            return px
+            return dp * (metrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
         }
 
         lateinit var mPreferenceDataModal: PreferenceDataModal
@@ -57,9 +54,7 @@ class GurbaniApplication : Application() {
             val cm = ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetwork = cm.getActiveNetworkInfo()
             // With no active network this returns false rather than null.
-            val isConnected = activeNetwork?.isConnected == true
-
-            return isConnected
+            return activeNetwork?.isConnected == true
         }
 
     }

@@ -110,13 +110,12 @@ public class KathaActivity extends AppCompatActivity implements View.OnClickList
             mainView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = null;
                     Bundle bundle = new Bundle();
                     // The full original URL is passed on, with the row's shown title as the
                     // heading.
                     bundle.putString("video_url", kathaList.get(finalI));
                     bundle.putString("Heading", tvText.getText().toString().trim());
-                    intent = new Intent(KathaActivity.this, FullviewVideo.class);
+                    Intent intent = new Intent(KathaActivity.this, FullviewVideo.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

@@ -91,8 +91,7 @@ public class KathaViewActivity extends YouTubeBaseActivity implements View.OnCli
                 tvHeading.setText(name);
             }
             else {
-                String substring = name.substring(0, 23);
-                tvHeading.setText(substring+"...");
+                tvHeading.setText(name.substring(0, 23)+"...");
             }
             itemName.setText(URLDecoder.decode(kModel.getName(), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
@@ -100,9 +99,7 @@ public class KathaViewActivity extends YouTubeBaseActivity implements View.OnCli
         }
         bar=(ProgressBar)findViewById(R.id.pBar);
         // The video id is the link's last part, after "v=" or the last slash
-        String youtubelink=kModel.getYoutubeLink();
-        youtubelink=youtubelink.replaceAll(".*[=/]", "");
-        mYoutubeLink=youtubelink;
+        mYoutubeLink=kModel.getYoutubeLink().replaceAll(".*[=/]", "");
         // Initialisation is asynchronous, and its result arrives in onInitializationSuccess or
         // onInitializationFailure.
         mPlayerView.initialize(getString(R.string.youtube_key), this);
@@ -245,8 +242,7 @@ public class KathaViewActivity extends YouTubeBaseActivity implements View.OnCli
         mPlayerView.setVisibility(View.GONE);
         myWebView.setWebViewClient(new myWebClient());
         myWebView.getSettings().setJavaScriptEnabled(true);
-        String d = getHTML(kModel.getEmbededLink());
-        myWebView.loadDataWithBaseURL("", d, "text/html", "UTF-8", "");
+        myWebView.loadDataWithBaseURL("", getHTML(kModel.getEmbededLink()), "text/html", "UTF-8", "");
 
     }
     /**

@@ -39,7 +39,7 @@ class ScopeDownloader(applicationContext: Context, filename: String, extension: 
      */
     private fun createFile() : Boolean{
         try {
-            val folder = File("$destinationFolder")
+            val folder = File(destinationFolder)
             folder.mkdirs()
             file = File(folder, fileName)
             // Read before the existence check. Length is 0 for a missing file, so it also falls
@@ -121,7 +121,7 @@ class ScopeDownloader(applicationContext: Context, filename: String, extension: 
                     output.close()
 
                     mainHandler.post {
-                        callback.onSuccess(file.absolutePath.toString())
+                        callback.onSuccess(file.absolutePath)
                         Log.e(TAG, "fileLength: ${file.length()}")
                     }
                 } catch (e: Exception) {

@@ -159,9 +159,8 @@ public class SearchFragment extends Fragment{
 
     private void selectedLanguage(String query)
     {
-        etSearchText.getText().toString();
         // A blank query starts no search and leaves the current list as it is.
-        if (!query.toString().trim().equals(""))
+        if (!query.trim().equals(""))
         {
             if (isPunjabiKeyBoardUsed)
             {
@@ -347,12 +346,10 @@ public class SearchFragment extends Fragment{
         else
         {
             isPunjabiKeyBoardUsed = false;
-            String temp2;
-            temp2 = s.toString();
             // In Latin mode, value becomes the whole text. The exception is text made only of
             // special characters, where the previous value is kept.
             if (!s.toString().matches(specialCharacters)) {
-                value = temp2.toString();
+                value = s.toString();
             }
         }
     }
