@@ -11,8 +11,8 @@ public class PreferenceClass {
 
     public PreferenceClass(Context context) {
         this.context = context;
-        // Mode 0 is MODE_PRIVATE. Every instance shares the "MyPref" file.
-        pref = context.getSharedPreferences("MyPref", 0);
+        // Every instance shares the "MyPref" file.
+        pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 
