@@ -209,16 +209,16 @@ public class JapjiSahib extends Activity implements View.OnClickListener, Dialog
         if (languageSelected == 1) {
             sql = "select gurmukhi  from gurbani WHERE ID BETWEEN 1 AND 385";
             // Each load needs a fresh task because an AsyncTask can run only once.
-            new JapjiSahib.Contents().execute();
+            new Contents().execute();
         } else if (languageSelected == 2) {
             sql = "select gurmukhi,teeka from gurbani WHERE ID BETWEEN 1 AND 385";
-            new JapjiSahib.Contents().execute();
+            new Contents().execute();
         } else if (languageSelected == 3) {
             sql = "select roman from gurbani WHERE ID BETWEEN 1 AND 385";
-            new JapjiSahib.Contents().execute();
+            new Contents().execute();
         } else if (languageSelected == 4) {
             sql = "select roman,english from gurbani WHERE ID BETWEEN 1 AND 385";
-            new JapjiSahib.Contents().execute();
+            new Contents().execute();
         }
     }
 
