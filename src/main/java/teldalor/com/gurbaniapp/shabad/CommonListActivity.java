@@ -68,8 +68,7 @@ public class CommonListActivity extends Activity implements View.OnClickListener
 
         Intent i = getIntent();
         Bundle bundle = i.getBundleExtra("BUNDLE");
-        ArrayList<CommonModal> al = (ArrayList<CommonModal>) bundle.getSerializable("data");
-        this.al = al;
+        al = (ArrayList<CommonModal>) bundle.getSerializable("data");
         // The title comes from the first item only, so an empty list throws
         // IndexOutOfBoundsException here.
         tvHeading.setText(al.get(0).getStr_heading());
